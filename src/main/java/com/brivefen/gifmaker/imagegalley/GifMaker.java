@@ -1,0 +1,7 @@
+package com.brivefen.gifmaker.imagegalley;
+
+/**
+ * Declares no fields or methods.
+ */
+public class GifMaker {
+}
