@@ -1,7 +1,11 @@
 package com.brivefen.gifmaker.home;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.provider.MediaStore;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brivefen.gifmaker.R;
 import com.brivefen.gifmaker.utils.AppConstants;
 import com.brivefen.gifmaker.utils.AppUtils;
+import com.brivefen.gifmaker.video.TrimmerActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -216,6 +221,35 @@ public class CreatedGifFragment extends Fragment {
         // dialog.
         alert.setCancelable(true);
 
+    }
+
+    /**
+     * Opens the video picker; the picked video comes back to onActivityResult.
+     */
+    public void pickVideo() {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("video/*");
+        startActivityForResult(intent, REQUEST_TAKE_GALLERY_VIDEO);
+    }
+
+    /**
+     * Turns the picked video's Uri into its file path through MediaStore and opens the trimmer.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_TAKE_GALLERY_VIDEO && resultCode == Activity.RESULT_OK && data != null) {
+            Cursor cursor = getActivity().getContentResolver().query(data.getData(),
+                    new String[]{MediaStore.Video.Media.DATA}, null, null, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                Intent intent = new Intent(getActivity(), TrimmerActivity.class);
+                intent.putExtra(EXTRA_VIDEO_PATH, cursor.getString(0));
+                startActivity(intent);
+            }
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
     }
 
 }
