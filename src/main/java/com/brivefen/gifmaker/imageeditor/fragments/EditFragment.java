@@ -20,6 +20,8 @@ import com.brivefen.gifmaker.editgif.ImageUtils;
 import com.brivefen.gifmaker.imageeditor.EdiImagesActivity;
 import com.brivefen.gifmaker.imagegalley.GalleryActivity;
 
+import java.util.ArrayList;
+
 /**
  * Horizontal strip of ImageUtils.imageUris with a button that opens GalleryActivity. The host must
  * be EdiImagesActivity, or the cast in onViewCreated throws.
@@ -63,5 +65,23 @@ public class EditFragment extends Fragment {
      */
     public void refreshList(){
         imageRecylerAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * The images chosen in the gallery are appended to the frames on a worker thread; the
+     * activity's receiver then refreshes the counter and this strip.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 11111 && resultCode == 11111 && data != null) {
+            final ArrayList<String> images = data.getStringArrayListExtra(GalleryActivity.EXTRA_IMAGE_URIS);
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    ImageUtils.processImages(images, true);
+                }
+            }).start();
+        }
     }
 }

@@ -89,33 +89,33 @@ public class FilterViewHolder extends RecyclerView.ViewHolder {
             case ColorFilter:
                 // An alpha of 60 out of 255 is about 24% opacity, so the image stays visible under
                 // the tint.
-                return new ColorFilterTransformation(context, Color.argb(60, 255, 0, 0));// semi transparent red
+                return new ColorFilterTransformation(Color.argb(60, 255, 0, 0));// semi transparent red
             case ColorFilter1:
-                return new ColorFilterTransformation(context, Color.argb(60, 254, 204, 19));
+                return new ColorFilterTransformation(Color.argb(60, 254, 204, 19));
             case ColorFilter2:
-                return new ColorFilterTransformation(context, Color.argb(60, 19, 254, 201));
+                return new ColorFilterTransformation(Color.argb(60, 19, 254, 201));
             case ColorFilter3:
-                return new ColorFilterTransformation(context, Color.argb(60, 255, 0, 223));
+                return new ColorFilterTransformation(Color.argb(60, 255, 0, 223));
             case Grayscale:
-                return new GrayscaleTransformation(context);
+                return new GrayscaleTransformation();
             case Contrast:
-                return new ContrastFilterTransformation(context, 2.0f);
+                return new ContrastFilterTransformation(2.0f);
             case Invert:
-                return new InvertFilterTransformation(context);
+                return new InvertFilterTransformation();
             case Sketch:
-                return new SketchFilterTransformation(context);
+                return new SketchFilterTransformation();
             case Brightness:
-                return new BrightnessFilterTransformation(context, 0.2f);
+                return new BrightnessFilterTransformation(0.2f);
             case Vignette:
                 // The centre (0.5, 0.5) is the middle of the image. The colour is RGB on a 0 to 1
                 // scale, and the last two values are the vignette's start and end.
-                return new VignetteFilterTransformation(context, new PointF(0.5f, 0.5f),
+                return new VignetteFilterTransformation(new PointF(0.5f, 0.5f),
                         new float[]{0.0f, 0.0f, 0.0f}, 0.0f, 0.75f);
             case Vignette1:
-                return new VignetteFilterTransformation(context, new PointF(0.5f, 0.5f),
+                return new VignetteFilterTransformation(new PointF(0.5f, 0.5f),
                         new float[]{1f, .376f, .239f}, 0.0f, 0.95f);
             case Vignette2:
-                return new VignetteFilterTransformation(context, new PointF(0.5f, 0.5f),
+                return new VignetteFilterTransformation(new PointF(0.5f, 0.5f),
                         new float[]{.506f, .929f, .212f}, 0.0f, 0.95f);
             default:
                 return null;

@@ -74,33 +74,33 @@ public class ShapesViewHolder extends RecyclerView.ViewHolder {
 	private Transformation<Bitmap> getTransition(AppConstants.SHAPES type, Context context) {
 		switch (type) {
 			case Circle:
-				return new CropCircleTransformation(context);
+				return new CropCircleTransformation();
 			case RoundedCorners:
 				// Radius 30 and margin 0, with all four corners rounded.
-				return new RoundedCornersTransformation(context, 30, 0,
+				return new RoundedCornersTransformation(30, 0,
 						RoundedCornersTransformation.CornerType.ALL);
 			case Apple:
 				// The drawable's shape is used as a mask, so the image keeps only that outline.
-				return new MaskTransformation(context, R.drawable.apple);
+				return new MaskTransformation(R.drawable.apple);
 			case Diamond:
-				return new MaskTransformation(context, R.drawable.diamond);
+				return new MaskTransformation(R.drawable.diamond);
 			case Star:
-				return new MaskTransformation(context, R.drawable.star);
+				return new MaskTransformation(R.drawable.star);
 			case Butterfly:
-				return new MaskTransformation(context, R.drawable.butterfly);
+				return new MaskTransformation(R.drawable.butterfly);
 			case Eagle:
 				// The case is named Eagle, but the drawable resource is named egal.
-				return new MaskTransformation(context, R.drawable.egal);
+				return new MaskTransformation(R.drawable.egal);
 			case Lion:
-				return new MaskTransformation(context, R.drawable.lion);
+				return new MaskTransformation(R.drawable.lion);
 			case Heart:
-				return new MaskTransformation(context, R.drawable.heart);
+				return new MaskTransformation(R.drawable.heart);
 			case Monkey:
-				return new MaskTransformation(context, R.drawable.monkey);
+				return new MaskTransformation(R.drawable.monkey);
 			case Rabbit:
-				return new MaskTransformation(context, R.drawable.rabbit);
+				return new MaskTransformation(R.drawable.rabbit);
 			case PawPrint:
-				return new MaskTransformation(context, R.drawable.pawprint);
+				return new MaskTransformation(R.drawable.pawprint);
 			default:
 				return null;
 		}

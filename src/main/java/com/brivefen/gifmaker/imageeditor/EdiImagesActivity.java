@@ -1,4 +1,4 @@
-package com.brivefen.gifmaker.editgif;
+package com.brivefen.gifmaker.imageeditor;
 
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -17,38 +17,50 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.brivefen.gifmaker.R;
-import com.brivefen.gifmaker.imagegalley.GalleryActivity;
+import com.brivefen.gifmaker.editgif.ImageUtils;
+import com.brivefen.gifmaker.imageeditor.fragments.EditFragment;
+import com.brivefen.gifmaker.imageeditor.fragments.FilterFragment;
+import com.brivefen.gifmaker.imageeditor.fragments.ShapesFragment;
+import com.brivefen.gifmaker.imageeditor.fragments.SpeedFragment;
 import com.brivefen.gifmaker.savegif.SaveGifActivity;
 import com.brivefen.gifmaker.utils.AboutUsActivity;
-import com.brivefen.gifmaker.utils.AppConstants;
 import com.brivefen.gifmaker.utils.AppSharedPrefreance;
 import com.brivefen.gifmaker.utils.AppUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
-public class ImagesActivity extends AppCompatActivity {
-    private RecyclerView mRecyclerView;
-    private ImageRecylerAdapter imageRecylerAdapter;
-    private String TAG = "ImagesActivity";
-    private TextView mTxtSpeed, mEdtTxtNumber;
-    private TextView mTxtEdt, mTxtSelectedVideo;
+public class EdiImagesActivity extends AppCompatActivity implements View.OnClickListener {
+    private String TAG = "EdiImagesActivity";
+    private TextView mEdtTxtNumber;
+    private TextView mTxtSelectedVideo;
     private TextView mTxtplay;
     private int currentIMage;
     private ImageView imageView;
-    private SeekBar mSeekBar;
+    private EditFragment editFragment;
+    private FilterFragment filterFragment;
+    private ShapesFragment shapesFragment;
+    private SpeedFragment speedFragment;
+    /**
+     * The chosen filter and shape, null while none is chosen. The preview shows them, and saving
+     * writes them into the frame files.
+     */
+    private Transformation<Bitmap> bitmapTransition, shape;
     playIMagesTimer playIMagesTimer;
     RefreshImageBroadcast refreshImageBroadcast;
     private boolean isActivityAlive;
@@ -61,7 +73,7 @@ public class ImagesActivity extends AppCompatActivity {
         loadData();
         // Cleared on create and set back to true in onDestroy.
         ImageUtils.isImageProcessing = false;
-        Log.d(TAG, "onCreate: ImagesActivity");
+        Log.d(TAG, "onCreate: EdiImagesActivity");
     }
 
     @Override
@@ -78,7 +90,7 @@ public class ImagesActivity extends AppCompatActivity {
             // registering or unregistering twice.
             registerReceiver(refreshImageBroadcast, intentFilter);
 
-            Log.d(TAG, "onStart: ImagesActivity");
+            Log.d(TAG, "onStart: EdiImagesActivity");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -90,7 +102,7 @@ public class ImagesActivity extends AppCompatActivity {
         try {
             isActivityAlive = false;
             unregisterReceiver(refreshImageBroadcast);
-            Log.d(TAG, "onPause: ImagesActivity");
+            Log.d(TAG, "onPause: EdiImagesActivity");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -105,26 +117,19 @@ public class ImagesActivity extends AppCompatActivity {
         getSupportActionBar().setTitle(getString(R.string.created_gif));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         imageView = (ImageView) findViewById(R.id.imageView);
-        mSeekBar = (SeekBar) findViewById(R.id.timeframe);
-        mTxtSpeed = (TextView) findViewById(R.id.txt_speed);
-        mTxtEdt = (TextView) findViewById(R.id.edt_txt);
         mEdtTxtNumber = (TextView) findViewById(R.id.edt_txt_number);
         mTxtplay = (TextView) findViewById(R.id.img_play);
         mTxtSelectedVideo = (TextView) findViewById(R.id.select_txt);
         AppUtils.setFontStyle(mTxtplay, getString(R.string.font_play));
-        mRecyclerView = (RecyclerView) findViewById(R.id.rcv);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
-        mRecyclerView.setLayoutManager(linearLayoutManager);
-        AppConstants.setFontStyle(this, mTxtEdt, getString(R.string.font_edit));
-        mTxtEdt.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(ImagesActivity.this, GalleryActivity.class);
-                intent.putExtra("isfrom", 2);
-                startActivity(intent);
-            }
-        });
+        editFragment = new EditFragment();
+        filterFragment = new FilterFragment();
+        shapesFragment = new ShapesFragment();
+        speedFragment = new SpeedFragment();
+        findViewById(R.id.tab_edit).setOnClickListener(this);
+        findViewById(R.id.tab_filter).setOnClickListener(this);
+        findViewById(R.id.tab_shapes).setOnClickListener(this);
+        findViewById(R.id.tab_speed).setOnClickListener(this);
+        showFragment(editFragment);
 
         mTxtplay.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -167,8 +172,6 @@ public class ImagesActivity extends AppCompatActivity {
         // The shared list is replaced before the worker thread starts filling it. Size checks
         // elsewhere then count only frames from this session.
         ImageUtils.imageUris = new ArrayList<String>();
-        // Zero change duration stops notifyDataSetChanged from animating each refresh.
-        mRecyclerView.getItemAnimator().setChangeDuration(0);
         // from must be set here, before the thread starts, because the thread and isFrom() read
         // it.
         from = getIntent().getIntExtra("isfrom", 0);
@@ -176,12 +179,8 @@ public class ImagesActivity extends AppCompatActivity {
         // with frameRate 150.
         if (from == 0) {
             ImageUtils.frameRate = 50;
-            mSeekBar.setProgress(90);
-            mTxtSpeed.setText("90%");
         } else {
             ImageUtils.frameRate = 150;
-            mSeekBar.setProgress(70);
-            mTxtSpeed.setText("70%");
         }
         new Thread(new Runnable() {
             @Override
@@ -198,38 +197,6 @@ public class ImagesActivity extends AppCompatActivity {
                 }
             }
         }).start();
-        mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-
-            }
-
-            @Override
-            public void onStartTrackingTouch(SeekBar seekBar) {
-
-            }
-
-            @Override
-            public void onStopTrackingTouch(SeekBar seekBar) {
-                int progress = seekBar.getProgress();
-                if (progress == 100) {
-                    progress = 99;
-                }
-                mTxtSpeed.setText(progress + "%");
-                if (playIMagesTimer != null) {
-                    playIMagesTimer.cancel();
-                    playIMagesTimer = null;
-                }
-                // Frame interval in ms is (100 - progress) * 10, so 90% gives 100 ms per frame and
-                // 99% gives 10 ms. Clamping 100 to 99 above keeps the interval from reaching 0.
-                playIMagesTimer = new playIMagesTimer(1115000, (100 - progress) * 10);
-                AppUtils.setFontStyle(mTxtplay, getString(R.string.font_pause));
-                // frameRate follows the same scale, (100 - progress) * 5, so 90% gives 50 and 70%
-                // gives 150, matching the defaults set in loadData.
-                ImageUtils.frameRate = (100 - progress) * 5;
-                playIMagesTimer.start();
-            }
-        });
     }
 
 
@@ -241,7 +208,7 @@ public class ImagesActivity extends AppCompatActivity {
         SaveGifActivity.filePath = null;
         ImageUtils.isImageProcessing = true;
         ImageUtils.frameRate = 0;
-        Log.d(TAG, "onDestroy: ImagesActivity");
+        Log.d(TAG, "onDestroy: EdiImagesActivity");
         // Removes the extracted frames when the screen is destroyed.
         deleteFolder(new File(Environment.getExternalStorageDirectory() + "/BrivefenGIFMaker/"));
     }
@@ -318,7 +285,7 @@ public class ImagesActivity extends AppCompatActivity {
                 break;
 
             case R.id.action_save:
-                startActivity(new Intent(this, SaveGifActivity.class));
+                saveGif();
                 break;
 
             case android.R.id.home:
@@ -346,8 +313,7 @@ public class ImagesActivity extends AppCompatActivity {
         builder.setTitle(getString(R.string.delete));
         builder.setMessage(getString(R.string.not_saved)).setCancelable(false).setPositiveButton(getString(R.string.save), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                Intent intent = new Intent(ImagesActivity.this, SaveGifActivity.class);
-                startActivity(intent);
+                saveGif();
                 dialog.dismiss();
 
             }
@@ -443,7 +409,6 @@ public class ImagesActivity extends AppCompatActivity {
         if (progress == 100) {
             progress = 99;
         }
-        mTxtSpeed.setText(progress + "%");
         if (playIMagesTimer != null) {
             playIMagesTimer.cancel();
             playIMagesTimer = null;
@@ -454,6 +419,124 @@ public class ImagesActivity extends AppCompatActivity {
         AppUtils.setFontStyle(mTxtplay, getString(R.string.font_pause));
         ImageUtils.frameRate = (100 - progress) * 5;
         playIMagesTimer.start();
+    }
+
+    /**
+     * The tabs: Edit, Filter, Shapes and Speed. Filter and Shapes preview their cells on the
+     * first frame.
+     */
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.tab_edit:
+                showFragment(editFragment);
+                break;
+            case R.id.tab_filter:
+                filterFragment.setBitmap(getFirstFrame());
+                showFragment(filterFragment);
+                break;
+            case R.id.tab_shapes:
+                shapesFragment.setBitmap(getFirstFrame());
+                showFragment(shapesFragment);
+                break;
+            case R.id.tab_speed:
+                showFragment(speedFragment);
+                break;
+        }
+    }
+
+    private String getFirstFrame() {
+        return ImageUtils.imageUris.isEmpty() ? null : ImageUtils.imageUris.get(0);
+    }
+
+    private void showFragment(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
+    }
+
+    public void setBitmapTransition(Transformation<Bitmap> transformation) {
+        bitmapTransition = transformation;
+        loadPreview(getFirstFrame());
+    }
+
+    public void setShape(Transformation<Bitmap> transformation) {
+        shape = transformation;
+        loadPreview(getFirstFrame());
+    }
+
+    /**
+     * The chosen filter, then the chosen shape; empty while neither is chosen.
+     */
+    private List<Transformation<Bitmap>> getTransformations() {
+        List<Transformation<Bitmap>> transformations = new ArrayList<>();
+        if (bitmapTransition != null) {
+            transformations.add(bitmapTransition);
+        }
+        if (shape != null) {
+            transformations.add(shape);
+        }
+        return transformations;
+    }
+
+    /**
+     * Shows a frame in the preview with the chosen filter and shape.
+     */
+    private void loadPreview(String path) {
+        if (path == null) {
+            return;
+        }
+        RequestBuilder<Bitmap> request = Glide.with(EdiImagesActivity.this)
+                .asBitmap()
+                .load(path)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .dontAnimate();
+        List<Transformation<Bitmap>> transformations = getTransformations();
+        if (!transformations.isEmpty()) {
+            request = request.transform(new MultiTransformation<>(transformations));
+        }
+        request.into(imageView);
+    }
+
+    /**
+     * Writes the chosen filter, then the chosen shape, into every frame file on a worker thread,
+     * then opens SaveGifActivity. The frames then carry them, so the choice is cleared.
+     */
+    private void saveGif() {
+        final List<Transformation<Bitmap>> transformations = getTransformations();
+        if (transformations.isEmpty()) {
+            startActivity(new Intent(this, SaveGifActivity.class));
+            return;
+        }
+        bitmapTransition = null;
+        shape = null;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    for (String path : new ArrayList<>(ImageUtils.imageUris)) {
+                        Bitmap bitmap = Glide.with(getApplicationContext())
+                                .asBitmap()
+                                .load(path)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                .skipMemoryCache(true)
+                                .transform(new MultiTransformation<>(transformations))
+                                .submit()
+                                .get();
+                        FileOutputStream out = new FileOutputStream(path);
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        out.close();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        startActivity(new Intent(EdiImagesActivity.this, SaveGifActivity.class));
+                    }
+                });
+            }
+        }).start();
     }
 
     /**
@@ -468,13 +551,7 @@ public class ImagesActivity extends AppCompatActivity {
                 // Guards against an empty list, since the broadcast can arrive before any frame is
                 // stored.
                 if (ImageUtils.imageUris.size() > 0) {
-                    Glide.with(ImagesActivity.this)
-                            .asBitmap()
-                            .load(ImageUtils.imageUris.get(0))
-                            .diskCacheStrategy(DiskCacheStrategy.NONE)
-                            .skipMemoryCache(true)
-                            .dontAnimate()
-                            .into(imageView);
+                    loadPreview(ImageUtils.imageUris.get(0));
                 }
                 // Default 1 means the source is treated as video when the key was never written.
                 if (AppSharedPrefreance.fetchIntPrefernce("IF_FROM_KEY", 1) == 1) {
@@ -493,8 +570,8 @@ public class ImagesActivity extends AppCompatActivity {
                 }
             } else {
                 playImages();
-                if (imageRecylerAdapter != null)
-                    imageRecylerAdapter.notifyDataSetChanged();
+                if (editFragment.getView() != null)
+                    editFragment.refreshList();
             }
         }
     }
@@ -515,13 +592,7 @@ public class ImagesActivity extends AppCompatActivity {
             // the background thread. isActivityAlive, cleared in onPause, stops Glide loads into a
             // paused activity.
             if (ImageUtils.imageUris.size() > currentIMage && isActivityAlive) {
-                Glide.with(ImagesActivity.this)
-                        .asBitmap()
-                        .load(ImageUtils.imageUris.get(currentIMage))
-                        .diskCacheStrategy(DiskCacheStrategy.NONE)
-                        .skipMemoryCache(true)
-                        .dontAnimate()
-                        .into(imageView);
+                loadPreview(ImageUtils.imageUris.get(currentIMage));
                 if (ImageUtils.imageUris.size() != 0)
                     currentIMage++;
             }

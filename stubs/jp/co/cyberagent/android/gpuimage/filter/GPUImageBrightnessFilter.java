@@ -1,0 +1,9 @@
+/*
+ * Stand-in for a GPUImage filter: it keeps no settings, as the GPUImage stand-in draws nothing.
+ */
+package jp.co.cyberagent.android.gpuimage.filter;
+
+public class GPUImageBrightnessFilter extends GPUImageFilter {
+    public void setBrightness(float brightness) {
+    }
+}
