@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the native ad template view: a plain empty view, as no ad is ever had.
+ */
+package com.google.android.ads.nativetemplates;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+
+public class TemplateView extends FrameLayout {
+    public TemplateView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setNativeAd(UnifiedNativeAd nativeAd) {
+    }
+}

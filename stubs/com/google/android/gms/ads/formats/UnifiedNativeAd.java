@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK's native ad; none is ever made.
+ */
+package com.google.android.gms.ads.formats;
+
+public abstract class UnifiedNativeAd {
+    public interface OnUnifiedNativeAdLoadedListener {
+        void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd);
+    }
+}
