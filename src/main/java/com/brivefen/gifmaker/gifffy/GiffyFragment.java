@@ -157,7 +157,7 @@ public class GiffyFragment extends Fragment implements View.OnClickListener {
             HttpURLConnection urlConnection;
             // The query is URL-encoded as UTF-8 so free text goes out as a single tag value, e.g.
             // "funny cat" becomes "funny+cat".
-            url = new URL("https://api.tenor.co/v1/search?tag="+URLEncoder.encode(query, "UTF-8")+"&key=YOUR_TENOR_API_KEY");
+            url = new URL(AppSharedPrefreance.fetchStringPrefernce("GIFFY_SEARCH_URL", "https://api.tenor.co/v1/search")+"?tag="+URLEncoder.encode(query, "UTF-8")+"&key=YOUR_TENOR_API_KEY");
             urlConnection = (HttpURLConnection) url
                     .openConnection();
             // 12000 ms bounds only the connect phase.
