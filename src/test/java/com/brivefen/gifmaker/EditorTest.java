@@ -1,0 +1,157 @@
+package com.brivefen.gifmaker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Environment;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivefen.gifmaker.editgif.ImageUtils;
+import com.brivefen.gifmaker.imageeditor.EdiImagesActivity;
+import com.brivefen.gifmaker.imagegalley.GalleryActivity;
+import com.brivefen.gifmaker.savegif.SaveGifActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditorTest {
+    @Rule
+    public AppRule app = new AppRule();
+
+    private static String image(String name, int color) throws Exception {
+        return AppRule.writePng(new File(Environment.getExternalStorageDirectory(), "Pictures/" + name), 200, 100, color);
+    }
+
+    private EdiImagesActivity start(int frames) throws Exception {
+        SaveGifActivity.filePath = null;
+        ArrayList<String> images = new ArrayList<>();
+        for (int i = 0; i < frames; i++) {
+            images.add(image("picture" + i + ".png", Color.rgb(200, 40 * i, 60)));
+        }
+        Intent intent = new Intent().putExtra("isfrom", 10).putStringArrayListExtra(GalleryActivity.EXTRA_IMAGE_URIS, images);
+        final EdiImagesActivity activity = Robolectric.buildActivity(EdiImagesActivity.class, intent).setup().visible().get();
+        AppRule.runUntil(() -> ImageUtils.imageUris.size() == frames && counter(activity).equals(frames + "/" + frames));
+        return activity;
+    }
+
+    private static String counter(EdiImagesActivity activity) {
+        return ((TextView) activity.findViewById(R.id.edt_txt_number)).getText().toString();
+    }
+
+    private static View cell(EdiImagesActivity activity, int list, int position) {
+        RecyclerView recyclerView = activity.findViewById(list);
+        recyclerView.measure(View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        recyclerView.layout(0, 0, 3000, 300);
+        return recyclerView.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void framesAreMadeAtHalfSizeAndPlayCycles() throws Exception {
+        EdiImagesActivity activity = start(3);
+        Bitmap frame = BitmapFactory.decodeFile(ImageUtils.imageUris.get(2));
+        assertEquals(100, frame.getWidth());
+        assertEquals(50, frame.getHeight());
+        assertEquals(Color.rgb(200, 80, 60), frame.getPixel(80, 40));
+
+        TextView play = activity.findViewById(R.id.img_play);
+        play.performClick();
+        assertEquals(activity.getString(R.string.font_pause), play.getText().toString());
+        ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        play.performClick();
+        assertEquals(activity.getString(R.string.font_play), play.getText().toString());
+    }
+
+    @Test
+    public void chosenFilterAndShapeAreWrittenIntoTheFramesOnSave() throws Exception {
+        EdiImagesActivity activity = start(2);
+        activity.findViewById(R.id.tab_filter).performClick();
+        ShadowLooper.idleMainLooper();
+        View grayscale = cell(activity, R.id.filter_rcv, 4);
+        assertEquals("Grayscale", ((TextView) grayscale.findViewById(R.id.title)).getText().toString());
+        grayscale.findViewById(R.id.image).performClick();
+        activity.findViewById(R.id.tab_shapes).performClick();
+        ShadowLooper.idleMainLooper();
+        cell(activity, R.id.filter_rcv, 1).findViewById(R.id.image).performClick();
+
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+        AppRule.runUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(SaveGifActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        for (String path : ImageUtils.imageUris) {
+            Bitmap frame = BitmapFactory.decodeFile(path);
+            assertEquals(0, Color.alpha(frame.getPixel(0, 0)));
+            int middle = frame.getPixel(frame.getWidth() / 2, frame.getHeight() / 2);
+            assertEquals(255, Color.alpha(middle));
+            assertEquals(Color.red(middle), Color.green(middle));
+            assertEquals(Color.green(middle), Color.blue(middle));
+        }
+    }
+
+    @Test
+    public void removedFrameLeavesOneLessAndAddedImagesAreAppended() throws Exception {
+        EdiImagesActivity activity = start(3);
+        String second = ImageUtils.imageUris.get(1);
+        cell(activity, R.id.rcv, 0).findViewById(R.id.txt_check).performClick();
+        assertEquals(2, ImageUtils.imageUris.size());
+        assertEquals(2, ImageUtils.numberofFrames);
+        assertEquals(second, ImageUtils.imageUris.get(0));
+
+        activity.findViewById(R.id.edt_txt).performClick();
+        Intent gallery = shadowOf(activity).getNextStartedActivity();
+        assertEquals(8, gallery.getIntExtra("isfrom", 0));
+        Intent result = new Intent().putStringArrayListExtra(GalleryActivity.EXTRA_IMAGE_URIS,
+                new ArrayList<>(Arrays.asList(image("added.png", Color.CYAN))));
+        shadowOf(activity).receiveResult(gallery, 11111, result);
+        AppRule.runUntil(() -> ImageUtils.imageUris.size() == 3 && counter(activity).equals("3/3"));
+        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.rcv)).getAdapter().getItemCount());
+        assertEquals(Color.CYAN, BitmapFactory.decodeFile(ImageUtils.imageUris.get(2)).getPixel(80, 40));
+    }
+
+    @Test
+    public void speedTabSetsFrameRate() throws Exception {
+        EdiImagesActivity activity = start(2);
+        activity.findViewById(R.id.tab_speed).performClick();
+        ShadowLooper.idleMainLooper();
+        SeekBar seekBar = activity.findViewById(R.id.timeframe);
+        seekBar.setProgress(90);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        assertEquals(50, ImageUtils.frameRate);
+        assertEquals("90%", ((TextView) activity.findViewById(R.id.txt_speed)).getText().toString());
+        seekBar.setProgress(100);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        assertEquals(5, ImageUtils.frameRate);
+    }
+
+    @Test
+    public void backWithNothingSavedAsksSaveOrDelete() throws Exception {
+        EdiImagesActivity activity = start(2);
+        activity.onBackPressed();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
+    }
+}
