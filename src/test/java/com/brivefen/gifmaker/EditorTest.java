@@ -154,4 +154,26 @@ public class EditorTest {
         ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void imageOver250KbIsDecodedScaledDownBeforeHalving() throws Exception {
+        Bitmap noise = Bitmap.createBitmap(1400, 700, Bitmap.Config.ARGB_8888);
+        java.util.Random random = new java.util.Random(1);
+        for (int x = 0; x < 1400; x++) {
+            for (int y = 0; y < 700; y++) {
+                noise.setPixel(x, y, 0xFF000000 | random.nextInt(0x1000000));
+            }
+        }
+        File file = new File(Environment.getExternalStorageDirectory(), "Pictures/large.png");
+        file.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            noise.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertTrue(file.length() > 250 * 1024);
+        ImageUtils.imageUris = new ArrayList<>();
+        ImageUtils.processImages(new ArrayList<>(Arrays.asList(file.getAbsolutePath())), false);
+        Bitmap frame = BitmapFactory.decodeFile(ImageUtils.imageUris.get(0));
+        assertEquals(350, frame.getWidth());
+        assertEquals(175, frame.getHeight());
+    }
 }

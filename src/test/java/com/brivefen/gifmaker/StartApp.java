@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.brivefen.gifmaker.home.MainTestActivity;
 
 import org.junit.Rule;
@@ -29,10 +31,10 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         final MainTestActivity activity = Robolectric.buildActivity(MainTestActivity.class).setup().visible().get();
-        AppRule.runUntil(() -> activity.findViewById(R.id.txt_no_gif).getVisibility() == View.VISIBLE
-                || activity.findViewById(R.id.txt_no_gif).getVisibility() == View.GONE);
-        Thread.sleep(1000);
-        AppRule.runUntil(() -> true);
+        // the made-GIF scan has shown its list or its empty text, and the search has answered
+        AppRule.runUntil(() -> (activity.findViewById(R.id.txt_no_gif).getVisibility() == View.VISIBLE
+                || ((RecyclerView) activity.findViewById(R.id.rcv)).getAdapter() != null)
+                && ((RecyclerView) activity.findViewById(R.id.rcv_giffy)).getAdapter() != null);
         View window = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(bitmap));
