@@ -10,6 +10,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,5 +69,15 @@ public class AppRule extends ExternalResource {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file.getAbsolutePath();
+    }
+
+    /**
+     * Lays the list out on an area large enough for all its rows and returns the row's view.
+     */
+    public static View itemView(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 3000, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

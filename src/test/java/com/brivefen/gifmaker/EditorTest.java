@@ -60,14 +60,6 @@ public class EditorTest {
         return ((TextView) activity.findViewById(R.id.edt_txt_number)).getText().toString();
     }
 
-    private static View cell(EdiImagesActivity activity, int list, int position) {
-        RecyclerView recyclerView = activity.findViewById(list);
-        recyclerView.measure(View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        recyclerView.layout(0, 0, 3000, 300);
-        return recyclerView.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     @Test
     public void framesAreMadeAtHalfSizeAndPlayCycles() throws Exception {
         EdiImagesActivity activity = start(3);
@@ -89,12 +81,12 @@ public class EditorTest {
         EdiImagesActivity activity = start(2);
         activity.findViewById(R.id.tab_filter).performClick();
         ShadowLooper.idleMainLooper();
-        View grayscale = cell(activity, R.id.filter_rcv, 4);
+        View grayscale = AppRule.itemView(activity.findViewById(R.id.filter_rcv), 4);
         assertEquals("Grayscale", ((TextView) grayscale.findViewById(R.id.title)).getText().toString());
         grayscale.findViewById(R.id.image).performClick();
         activity.findViewById(R.id.tab_shapes).performClick();
         ShadowLooper.idleMainLooper();
-        cell(activity, R.id.filter_rcv, 1).findViewById(R.id.image).performClick();
+        AppRule.itemView(activity.findViewById(R.id.filter_rcv), 1).findViewById(R.id.image).performClick();
 
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
         AppRule.runUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -113,7 +105,7 @@ public class EditorTest {
     public void removedFrameLeavesOneLessAndAddedImagesAreAppended() throws Exception {
         EdiImagesActivity activity = start(3);
         String second = ImageUtils.imageUris.get(1);
-        cell(activity, R.id.rcv, 0).findViewById(R.id.txt_check).performClick();
+        AppRule.itemView(activity.findViewById(R.id.rcv), 0).findViewById(R.id.txt_check).performClick();
         assertEquals(2, ImageUtils.imageUris.size());
         assertEquals(2, ImageUtils.numberofFrames);
         assertEquals(second, ImageUtils.imageUris.get(0));

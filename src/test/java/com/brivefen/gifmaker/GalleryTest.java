@@ -61,13 +61,6 @@ public class GalleryTest {
         return activity.findViewById(R.id.recyler_view);
     }
 
-    private static View cell(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static List<String> paths(GalleryActivity activity) {
         List<String> paths = new ArrayList<>();
         for (int i = 0; i < activity.getImagePojos().size(); i++) {
@@ -88,12 +81,12 @@ public class GalleryTest {
         RecyclerView folders = activity.findViewById(R.id.rcvFolder);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < folders.getAdapter().getItemCount(); i++) {
-            View row = cell(folders, i);
+            View row = AppRule.itemView(folders, i);
             rows.add(((TextView) row.findViewById(R.id.txtFolderName)).getText() + " " + ((TextView) row.findViewById(R.id.txtCount)).getText());
         }
         assertTrue(rows.toString(), rows.containsAll(Arrays.asList("Holiday count: 2", "Screenshots count: 1", "Recent count: 3")));
 
-        cell(folders, rows.indexOf("Holiday count: 2")).performClick();
+        AppRule.itemView(folders, rows.indexOf("Holiday count: 2")).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("Holiday", ((TextView) activity.findViewById(R.id.toolbarTitle)).getText().toString());
         assertEquals(Arrays.asList(holiday2, holiday1), paths(activity));
@@ -103,13 +96,13 @@ public class GalleryTest {
     @Test
     public void selectingFollowsInStripAndSaveOpensEditor() throws Exception {
         GalleryActivity activity = start(new Intent());
-        cell(grid(activity), 0).findViewById(R.id.img).performClick();
-        cell(grid(activity), 1).findViewById(R.id.img).performClick();
+        AppRule.itemView(grid(activity), 0).findViewById(R.id.img).performClick();
+        AppRule.itemView(grid(activity), 1).findViewById(R.id.img).performClick();
         TextView count = activity.findViewById(R.id.select_txt);
         assertEquals("Selected images (2)", count.getText().toString());
 
         RecyclerView strip = activity.findViewById(R.id.recyler_view_bottom);
-        cell(strip, 0).findViewById(R.id.txt_check).performClick();
+        AppRule.itemView(strip, 0).findViewById(R.id.txt_check).performClick();
         assertEquals("Selected images (1)", count.getText().toString());
         assertEquals(1, strip.getAdapter().getItemCount());
 
@@ -133,7 +126,7 @@ public class GalleryTest {
         ImageUtils.imageUris = new ArrayList<>(Arrays.asList(holiday1));
         GalleryActivity activity = start(new Intent().putExtra("isfrom", 8));
         int position = paths(activity).indexOf(screenshot);
-        cell(grid(activity), position).findViewById(R.id.img).performClick();
+        AppRule.itemView(grid(activity), position).findViewById(R.id.img).performClick();
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
 
         assertEquals(11111, shadowOf(activity).getResultCode());

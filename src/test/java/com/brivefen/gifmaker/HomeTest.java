@@ -76,14 +76,6 @@ public class HomeTest {
         return activity;
     }
 
-    private static View row(MainTestActivity activity, int position) {
-        RecyclerView list = activity.findViewById(R.id.rcv);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     @Test
     public void startListsGifsNewestFirstAndShowsTheSearch() throws Exception {
         makeGif("GIF_old.gif", Color.RED, 1_600_000_000_000L);
@@ -96,11 +88,11 @@ public class HomeTest {
         RecyclerView list = activity.findViewById(R.id.rcv);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(View.GONE, activity.findViewById(R.id.txt_no_gif).getVisibility());
-        View first = row(activity, 0);
+        View first = AppRule.itemView(activity.findViewById(R.id.rcv), 0);
         assertTrue(((TextView) first.findViewById(R.id.txt_date)).getText().toString().contains("2023"));
         assertEquals("Size: " + (new File(folder, "GIF_new.gif").length() / 1024) + " Kb",
                 ((TextView) first.findViewById(R.id.txt_size)).getText().toString());
-        assertTrue(((TextView) row(activity, 1).findViewById(R.id.txt_date)).getText().toString().contains("2020"));
+        assertTrue(((TextView) AppRule.itemView(activity.findViewById(R.id.rcv), 1).findViewById(R.id.txt_date)).getText().toString().contains("2020"));
         assertNotNull(activity.findViewById(R.id.rcv_giffy));
     }
 
@@ -109,7 +101,7 @@ public class HomeTest {
         File gif = makeGif("GIF_one.gif", Color.GREEN, 1_700_000_000_000L);
         MainTestActivity activity = start();
 
-        row(activity, 0).findViewById(R.id.txt_delete).performClick();
+        AppRule.itemView(activity.findViewById(R.id.rcv), 0).findViewById(R.id.txt_delete).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
@@ -131,13 +123,21 @@ public class HomeTest {
     }
 
     @Test
-    public void fullScreenGetsTheRowsPath() throws Exception {
+    public void fullScreenGetsTheRowsPathAndShareItsContentUri() throws Exception {
         File gif = makeGif("GIF_full.gif", Color.MAGENTA, 1_700_000_000_000L);
         MainTestActivity activity = start();
-        row(activity, 0).findViewById(R.id.txt_full_screen).performClick();
+        View row = AppRule.itemView(activity.findViewById(R.id.rcv), 0);
+        row.findViewById(R.id.txt_full_screen).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(FullScreenActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(gif.getAbsolutePath(), next.getStringExtra("KEY_FILEPATH"));
         Robolectric.buildActivity(FullScreenActivity.class, next).setup();
+
+        row.findViewById(R.id.txt_share).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/gif", share.getType());
+        android.net.Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.brivefen.gifmaker.fileprovider", uri.getScheme() + "://" + uri.getAuthority());
+        assertEquals(gif.length(), activity.getContentResolver().openInputStream(uri).available());
     }
 }

@@ -104,11 +104,7 @@ public class SearchTest {
     public void fullScreenDownloadsTheGifFirst() throws Exception {
         final MainTestActivity activity = startSearch();
         waitForResults(activity, 5);
-        RecyclerView list = results(activity);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txt_full_screen).performClick();
+        AppRule.itemView(results(activity), 0).findViewById(R.id.txt_full_screen).performClick();
         AppRule.runUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(FullScreenActivity.class.getName(), next.getComponent().getClassName());
