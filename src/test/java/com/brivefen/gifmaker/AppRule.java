@@ -6,6 +6,7 @@ import com.brivefen.gifmaker.utils.AppSharedPrefreance;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.graphics.Bitmap;
@@ -20,16 +21,30 @@ import java.util.concurrent.Callable;
 
 /**
  * Puts the stand-ins in place as the start command does: the MediaStore provider, and the GIF
- * search server that the search preference points at.
+ * search server that the search preference points at. External storage is one folder for the
+ * whole run, target/external-storage, emptied before each test, as the app's GIF folder and the
+ * FileProvider's roots are fixed once per run.
  */
 public class AppRule extends ExternalResource {
     public GifSearchServer server;
 
     @Override
     protected void before() throws Throwable {
+        File storage = new File("target/external-storage").getAbsoluteFile();
+        delete(storage);
+        storage.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         server = new GifSearchServer(new File("stubs/gifsearch").getAbsoluteFile());
         AppSharedPrefreance.saveStringPrefernce("GIFFY_SEARCH_URL", server.getSearchUrl());
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        for (File child : children == null ? new File[0] : children) {
+            delete(child);
+        }
+        file.delete();
     }
 
     @Override

@@ -40,12 +40,9 @@ public class HomeTest {
     private File folder;
 
     @Before
-    public void emptyGifFolder() {
+    public void gifFolder() {
         folder = new File(AppConstants.GIF_FOLDER);
         folder.mkdirs();
-        for (File file : folder.listFiles()) {
-            file.delete();
-        }
     }
 
     /**

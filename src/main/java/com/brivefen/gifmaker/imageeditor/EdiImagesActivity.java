@@ -129,6 +129,7 @@ public class EdiImagesActivity extends AppCompatActivity implements View.OnClick
         findViewById(R.id.tab_filter).setOnClickListener(this);
         findViewById(R.id.tab_shapes).setOnClickListener(this);
         findViewById(R.id.tab_speed).setOnClickListener(this);
+        findViewById(R.id.tab_edit).setSelected(true);
         showFragment(editFragment);
 
         mTxtplay.setOnClickListener(new View.OnClickListener() {
@@ -175,8 +176,7 @@ public class EdiImagesActivity extends AppCompatActivity implements View.OnClick
         // from must be set here, before the thread starts, because the thread and isFrom() read
         // it.
         from = getIntent().getIntExtra("isfrom", 0);
-        // Video input (from == 0) starts at 90% speed with frameRate 50. Image input starts at 70%
-        // with frameRate 150.
+        // Video input (from == 0) starts with frameRate 50, image input with frameRate 150.
         if (from == 0) {
             ImageUtils.frameRate = 50;
         } else {
@@ -413,8 +413,8 @@ public class EdiImagesActivity extends AppCompatActivity implements View.OnClick
             playIMagesTimer.cancel();
             playIMagesTimer = null;
         }
-        // Same mapping as the seek bar listener: interval (100 - progress) * 10 ms and frameRate
-        // (100 - progress) * 5. The two copies must stay in step.
+        // Interval (100 - progress) * 10 ms and frameRate (100 - progress) * 5, so 90% gives
+        // 100 ms per frame and a frameRate of 50.
         playIMagesTimer = new playIMagesTimer(1115000, (100 - progress) * 10);
         AppUtils.setFontStyle(mTxtplay, getString(R.string.font_pause));
         ImageUtils.frameRate = (100 - progress) * 5;
@@ -427,6 +427,9 @@ public class EdiImagesActivity extends AppCompatActivity implements View.OnClick
      */
     @Override
     public void onClick(View view) {
+        for (int tab : new int[]{R.id.tab_edit, R.id.tab_filter, R.id.tab_shapes, R.id.tab_speed}) {
+            findViewById(tab).setSelected(tab == view.getId());
+        }
         switch (view.getId()) {
             case R.id.tab_edit:
                 showFragment(editFragment);
