@@ -54,13 +54,13 @@ public class MediaStoreProvider extends ContentProvider {
             if (segments.size() > 3 && Long.parseLong(segments.get(3)) != id) {
                 continue;
             }
-            String extension = extension(file).equals("jpg") ? "jpeg" : extension(file).equals("3gp") ? "3gpp" : extension(file);
+            String extension = extension(file);
             Map<String, Object> row = new HashMap<>();
             row.put(MediaStore.MediaColumns._ID, id);
             row.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
             row.put(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, file.getParentFile().getName());
             row.put(MediaStore.MediaColumns.ORIENTATION, 0);
-            row.put(MediaStore.MediaColumns.MIME_TYPE, kind + "/" + extension);
+            row.put(MediaStore.MediaColumns.MIME_TYPE, kind + "/" + (extension.equals("jpg") ? "jpeg" : extension.equals("3gp") ? "3gpp" : extension));
             row.put(MediaStore.MediaColumns.DATE_ADDED, file.lastModified() / 1000);
             rows.add(row);
         }
