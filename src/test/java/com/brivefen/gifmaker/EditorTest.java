@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -44,6 +47,8 @@ public class EditorTest {
         return AppRule.writePng(new File(Environment.getExternalStorageDirectory(), "Pictures/" + name), 200, 100, color);
     }
 
+    private ActivityController<EdiImagesActivity> controller;
+
     private EdiImagesActivity start(int frames) throws Exception {
         SaveGifActivity.filePath = null;
         ArrayList<String> images = new ArrayList<>();
@@ -51,7 +56,8 @@ public class EditorTest {
             images.add(image("picture" + i + ".png", Color.rgb(200, 40 * i, 60)));
         }
         Intent intent = new Intent().putExtra("isfrom", 10).putStringArrayListExtra(GalleryActivity.EXTRA_IMAGE_URIS, images);
-        final EdiImagesActivity activity = Robolectric.buildActivity(EdiImagesActivity.class, intent).setup().visible().get();
+        controller = Robolectric.buildActivity(EdiImagesActivity.class, intent).setup().visible();
+        final EdiImagesActivity activity = controller.get();
         AppRule.runUntil(() -> ImageUtils.imageUris.size() == frames && counter(activity).equals(frames + "/" + frames));
         return activity;
     }
@@ -102,7 +108,7 @@ public class EditorTest {
     }
 
     @Test
-    public void removedFrameLeavesOneLessAndAddedImagesAreAppended() throws Exception {
+    public void removedFrameLeavesOneLessAndAddedImagesAreAppendedUnderNewNames() throws Exception {
         EdiImagesActivity activity = start(3);
         String second = ImageUtils.imageUris.get(1);
         AppRule.itemView(activity.findViewById(R.id.rcv), 0).findViewById(R.id.txt_check).performClick();
@@ -119,6 +125,29 @@ public class EditorTest {
         AppRule.runUntil(() -> ImageUtils.imageUris.size() == 3 && counter(activity).equals("3/3"));
         assertEquals(3, ((RecyclerView) activity.findViewById(R.id.rcv)).getAdapter().getItemCount());
         assertEquals(Color.CYAN, BitmapFactory.decodeFile(ImageUtils.imageUris.get(2)).getPixel(80, 40));
+
+        AppRule.itemView(activity.findViewById(R.id.rcv), 0).findViewById(R.id.txt_check).performClick();
+        // A dialog over the editor pauses it without stopping it.
+        controller.pause().resume();
+        ImageUtils.processImages(new ArrayList<>(Arrays.asList(image("more.png", Color.MAGENTA), image("last.png", Color.YELLOW))), true);
+        AppRule.runUntil(() -> counter(activity).equals("4/4"));
+        assertEquals(4, new java.util.HashSet<>(ImageUtils.imageUris).size());
+        assertEquals(Color.CYAN, BitmapFactory.decodeFile(ImageUtils.imageUris.get(1)).getPixel(80, 40));
+        assertEquals(Color.MAGENTA, BitmapFactory.decodeFile(ImageUtils.imageUris.get(2)).getPixel(80, 40));
+    }
+
+    @Test
+    public void moreAppsWithoutAStoreAppOpensTheWebPage() throws Exception {
+        EdiImagesActivity activity = start(1);
+        shadowOf(activity.getApplication()).checkActivities(true);
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(browser);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(browser, web);
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_more_apps));
+        assertEquals("https", shadowOf(activity).getNextStartedActivity().getData().getScheme());
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.brivefen.gifmaker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Environment;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,8 +99,8 @@ public class GalleryTest {
     @Test
     public void selectingFollowsInStripAndSaveOpensEditor() throws Exception {
         GalleryActivity activity = start(new Intent());
-        AppRule.itemView(grid(activity), 0).findViewById(R.id.img).performClick();
         AppRule.itemView(grid(activity), 1).findViewById(R.id.img).performClick();
+        AppRule.itemView(grid(activity), 0).findViewById(R.id.img).performClick();
         TextView count = activity.findViewById(R.id.select_txt);
         assertEquals("Selected images (2)", count.getText().toString());
 
@@ -105,12 +108,14 @@ public class GalleryTest {
         AppRule.itemView(strip, 0).findViewById(R.id.txt_check).performClick();
         assertEquals("Selected images (1)", count.getText().toString());
         assertEquals(1, strip.getAdapter().getItemCount());
+        assertFalse(activity.getImagePojos().get(1).isSelected());
+        assertTrue(activity.getImagePojos().get(0).isSelected());
 
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(EdiImagesActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(10, next.getIntExtra("isfrom", 0));
-        assertEquals(Arrays.asList(paths(activity).get(1)), next.getStringArrayListExtra(GalleryActivity.EXTRA_IMAGE_URIS));
+        assertEquals(Arrays.asList(paths(activity).get(0)), next.getStringArrayListExtra(GalleryActivity.EXTRA_IMAGE_URIS));
     }
 
     @Test
@@ -125,6 +130,8 @@ public class GalleryTest {
     public void openedToAddMoreReturnsOnlyTheNewlyChosen() throws Exception {
         ImageUtils.imageUris = new ArrayList<>(Arrays.asList(holiday1));
         GalleryActivity activity = start(new Intent().putExtra("isfrom", 8));
+        assertFalse(paths(activity).contains(holiday1));
+        assertEquals("Selected images (1)", ((TextView) activity.findViewById(R.id.select_txt)).getText().toString());
         int position = paths(activity).indexOf(screenshot);
         AppRule.itemView(grid(activity), position).findViewById(R.id.img).performClick();
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
@@ -133,5 +140,26 @@ public class GalleryTest {
         assertEquals(Arrays.asList(screenshot),
                 shadowOf(activity).getResultIntent().getStringArrayListExtra(GalleryActivity.EXTRA_IMAGE_URIS));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void openedToAddMoreWithNoFramesReturnsTheChosen() throws Exception {
+        ImageUtils.imageUris = new ArrayList<>();
+        GalleryActivity activity = start(new Intent().putExtra("isfrom", 8));
+        AppRule.itemView(grid(activity), 0).findViewById(R.id.img).performClick();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+        assertEquals(11111, shadowOf(activity).getResultCode());
+        assertEquals(Arrays.asList(screenshot),
+                shadowOf(activity).getResultIntent().getStringArrayListExtra(GalleryActivity.EXTRA_IMAGE_URIS));
+    }
+
+    @Test
+    public void leftWhileLoadingClosesItsDialogAndTheLoadEndsQuietly() throws Exception {
+        final ActivityController<GalleryActivity> controller = Robolectric.buildActivity(GalleryActivity.class, new Intent()).create();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        controller.destroy();
+        assertFalse(loading.isShowing());
+        AppRule.runUntil(() -> controller.get().getImagePojos() != null);
     }
 }

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -31,11 +34,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
@@ -83,6 +90,24 @@ public class VideoTest {
 
         ImageUtils.GetFramesFromVideo(video.getAbsolutePath(), 2000, 2000);
         assertEquals(0, ImageUtils.imageUris.size());
+    }
+
+    @Test
+    public void unreadableVideoStillEndsTheFrames() throws Exception {
+        File broken = new File(video.getParentFile(), "broken.mp4");
+        Files.write(broken.toPath(), "not a video".getBytes());
+        final List<String> ends = new ArrayList<>();
+        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                ends.add(intent.getAction());
+            }
+        }, new IntentFilter("LAST_IMAGE_BROADCAST_ACTION"));
+        ImageUtils.imageUris = new ArrayList<>();
+        ImageUtils.GetFramesFromVideo(broken.getAbsolutePath(), 0, 3000);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ends.size());
+        assertEquals(0, ImageUtils.numberofFrames);
     }
 
     @Test

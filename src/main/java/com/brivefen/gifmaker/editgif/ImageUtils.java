@@ -79,8 +79,13 @@ public class ImageUtils {
                 if(!isAddMore) {
                      saveImageName = SaveImage(bitmap, j);
                 }else {
-                     // With 5 frames already held, the next file is Image6.png.
-                     saveImageName = SaveImage(bitmap,imageUris.size()+1);
+                     // With 5 frames already held, the next file is Image6.png, or the first number
+                     // after it that no held frame uses, so no held frame's file is overwritten.
+                     int number = imageUris.size()+1;
+                     while (imageUris.contains(new File(Environment.getExternalStorageDirectory() + "/BrivefenGIFMaker/", "Image" + number + ".png").getAbsolutePath())) {
+                         number++;
+                     }
+                     saveImageName = SaveImage(bitmap,number);
                 }
                 imageUris.add(saveImageName);
                 // Counts down. With 10 files, j=0 gives 10 and j=9 gives 1.
@@ -103,13 +108,16 @@ public class ImageUtils {
 
             }
 
-            // Sent whether the loop ran out or was stopped by the flag, but not after an
-            // exception.
+            // Sent whether the loop ran out or was stopped by the flag.
             Intent intent = new Intent("LAST_IMAGE_BROADCAST_ACTION");
             AppGlobalContext.getContext().sendBroadcast(intent);
 
          } catch (Exception e) {
             e.printStackTrace();
+            // After an error the frames saved so far are the whole set, and LAST still ends the
+            // progress.
+            numberofFrames = imageUris.size();
+            AppGlobalContext.getContext().sendBroadcast(new Intent("LAST_IMAGE_BROADCAST_ACTION"));
         }
 
     }
@@ -137,10 +145,10 @@ public class ImageUtils {
         File file = new File(root, fileName);
         try {
             file.createNewFile();
-            FileOutputStream out = new FileOutputStream(file);
-            finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -164,11 +172,12 @@ public class ImageUtils {
             return;
         }
         int dif= (int) (end-start);
+        FFmpegMediaMetadataRetriever metaRetriever = null;
         try {
             // One frame per 150 ms, so a 3000 ms range gives 20.
             numberofFrames =dif/150;
 
-            FFmpegMediaMetadataRetriever metaRetriever = new FFmpegMediaMetadataRetriever();
+            metaRetriever = new FFmpegMediaMetadataRetriever();
             metaRetriever.setDataSource(path);
             String durationStr = metaRetriever.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_DURATION);
             String height = metaRetriever.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
@@ -298,6 +307,13 @@ public class ImageUtils {
 
         }catch (Exception e){
             e.printStackTrace();
+            // After an error the frames saved so far are the whole set, and LAST still ends the
+            // progress.
+            numberofFrames = imageUris.size();
+            AppGlobalContext.getContext().sendBroadcast(new Intent("LAST_IMAGE_BROADCAST_ACTION"));
+            if (metaRetriever != null) {
+                metaRetriever.release();
+            }
         }
 
     }

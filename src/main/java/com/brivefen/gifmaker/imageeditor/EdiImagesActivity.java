@@ -86,7 +86,7 @@ public class EdiImagesActivity extends AppCompatActivity implements View.OnClick
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("FIRST_IMAGE_BROADCAST_ACTION");
             intentFilter.addAction("REFRESH_IMAGE_BROADCAST_ACTION");
-            // Registered in onStart and removed in onPause. The try blocks swallow errors from
+            // Registered in onStart and removed in onStop. The try blocks swallow errors from
             // registering or unregistering twice.
             registerReceiver(refreshImageBroadcast, intentFilter);
 
@@ -97,12 +97,12 @@ public class EdiImagesActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onStop() {
+        super.onStop();
         try {
             isActivityAlive = false;
             unregisterReceiver(refreshImageBroadcast);
-            Log.d(TAG, "onPause: EdiImagesActivity");
+            Log.d(TAG, "onStop: EdiImagesActivity");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -208,6 +208,9 @@ public class EdiImagesActivity extends AppCompatActivity implements View.OnClick
         SaveGifActivity.filePath = null;
         ImageUtils.isImageProcessing = true;
         ImageUtils.frameRate = 0;
+        if (playIMagesTimer != null) {
+            playIMagesTimer.cancel();
+        }
         Log.d(TAG, "onDestroy: EdiImagesActivity");
         // Removes the extracted frames when the screen is destroyed.
         deleteFolder(new File(Environment.getExternalStorageDirectory() + "/BrivefenGIFMaker/"));
@@ -245,7 +248,7 @@ public class EdiImagesActivity extends AppCompatActivity implements View.OnClick
                     // handles the market scheme.
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=exampledevapps")));
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(" https://play.google.com/store/search?q=exampledevapps")));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/search?q=exampledevapps")));
                 }
                 break;
 
@@ -592,8 +595,8 @@ public class EdiImagesActivity extends AppCompatActivity implements View.OnClick
         public void onTick(long millisUntilFinished) {
             Log.d("Test==", "playIMagesTimer: " + millisUntilFinished);
             // The index is checked against the live list because frames are still being added by
-            // the background thread. isActivityAlive, cleared in onPause, stops Glide loads into a
-            // paused activity.
+            // the background thread. isActivityAlive, cleared in onStop, stops Glide loads into a
+            // stopped activity.
             if (ImageUtils.imageUris.size() > currentIMage && isActivityAlive) {
                 loadPreview(ImageUtils.imageUris.get(currentIMage));
                 if (ImageUtils.imageUris.size() != 0)

@@ -56,6 +56,7 @@ public class GalleryActivity extends AppCompatActivity {
     private Map<String,ArrayList<ImagePojo>> imagesMap;
 
     GalleyFragment galleyFragment;
+    private ProgressDialog progressDialog;
     public ArrayList<FolderPojo> getFolderPojos() {
         return folderPojos;
     }
@@ -88,7 +89,7 @@ public class GalleryActivity extends AppCompatActivity {
         newlySelectedImages = new ArrayList<>();
         imagesMap = new HashMap<>();
         folderPojos=new ArrayList<>();
-        ProgressDialog progressDialog= new ProgressDialog(this);
+        progressDialog= new ProgressDialog(this);
         // Defaults to 1 when the caller sets no "isfrom" extra. The value 8 makes selections go to
         // newlySelectedImages and returns a result instead of opening the editor.
         from = getIntent().getIntExtra("isfrom", 1);
@@ -149,11 +150,18 @@ public class GalleryActivity extends AppCompatActivity {
             }
         });
         // The dialog is shown before the thread starts, so the dismiss posted at the end of
-        // loading finds it showing.
+        // loading finds it showing, unless onDestroy has dismissed it already.
         progressDialog.setMessage("loading images");
         progressDialog.show();
         importImage.start();
         mTxtSelectedCount = findViewById(R.id.select_txt);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen left while loading takes its dialog with it.
+        progressDialog.dismiss();
     }
 
     /**
@@ -192,8 +200,8 @@ public class GalleryActivity extends AppCompatActivity {
                     uri = Uri.parse(cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)));
                     if (imagesMap.containsKey(folderName)){
                         ArrayList<ImagePojo> arrayList= imagesMap.get(folderName);
-                        if (selectedUris.contains(uri)) {
-                            selectedImagePojos.add(new ImagePojo(uri.getPath(), true,i));
+                        if (selectedUris.contains(uri.toString())) {
+                            // A chosen image stays out of the grid; onCreate has put it in the strip.
                             Log.d("Test===", "getImagesFromGallary: "+selectedImagePojos.size());
                         }
                         else {
@@ -205,8 +213,8 @@ public class GalleryActivity extends AppCompatActivity {
                         // A first-seen folder gets its list even if that row is not added to it,
                         // so a folder list can stay empty. onCreate skips such folders.
                         ArrayList<ImagePojo> arrayList= new ArrayList<>();
-                        if (selectedUris.contains(uri)) {
-                            selectedImagePojos.add(new ImagePojo(uri.getPath(), true,i));
+                        if (selectedUris.contains(uri.toString())) {
+                            // A chosen image stays out of the grid; onCreate has put it in the strip.
                             Log.d("Test===", "getImagesFromGallary: "+selectedImagePojos.size());
                         }
                         else {
@@ -244,8 +252,8 @@ public class GalleryActivity extends AppCompatActivity {
                     Log.d("Test===", "getImagesFromGallary: uri=="+uri);
                     if (imagesMap.containsKey(folderName)){
                         ArrayList<ImagePojo> arrayList= imagesMap.get(folderName);
-                        if (selectedUris.contains(uri)) {
-                            selectedImagePojos.add(new ImagePojo(uri.getPath(), true,i));
+                        if (selectedUris.contains(uri.toString())) {
+                            // A chosen image stays out of the grid; onCreate has put it in the strip.
                             Log.d("Test===", "getImagesFromGallary: "+selectedImagePojos.size());
                         }
                         else {
@@ -255,8 +263,8 @@ public class GalleryActivity extends AppCompatActivity {
                         }
                     }else {
                         ArrayList<ImagePojo> arrayList= new ArrayList<>();
-                        if (selectedUris.contains(uri)) {
-                            selectedImagePojos.add(new ImagePojo(uri.getPath(), true,i));
+                        if (selectedUris.contains(uri.toString())) {
+                            // A chosen image stays out of the grid; onCreate has put it in the strip.
                             Log.d("Test===", "getImagesFromGallary: "+selectedImagePojos.size());
                         }
                         else {
@@ -302,9 +310,9 @@ public class GalleryActivity extends AppCompatActivity {
          }
      }
     /**
-     * pos must index imagePojos, the list the grid currently shows. The same ImagePojo object is
-     * added to or removed from selectedImagePojos, which the bottom strip shows. galleryFragment
-     * must already exist for the refresh.
+     * The flag is set on the ImagePojo itself, so the grid and the strip may both call this. The
+     * same ImagePojo object is added to or removed from selectedImagePojos, which the bottom strip
+     * shows. galleryFragment must already exist for the refresh.
      */
     public void setSelectedUri(ImagePojo uri, boolean b, int pos) {
         if (b) {
@@ -315,7 +323,7 @@ public class GalleryActivity extends AppCompatActivity {
             } else {
                 selectedUris.add(uri.getPath());
             }
-            imagePojos.get(pos).setSelected(true);
+            uri.setSelected(true);
             selectedImagePojos.add(uri);
         } else {
             if (from == 8) {
@@ -323,7 +331,7 @@ public class GalleryActivity extends AppCompatActivity {
             } else {
                 selectedUris.remove(uri.getPath());
             }
-            imagePojos.get(pos).setSelected(false);
+            uri.setSelected(false);
             selectedImagePojos.remove(uri);
         }
         galleyFragment.refreshList();
@@ -342,8 +350,8 @@ public class GalleryActivity extends AppCompatActivity {
         // Handle item selection
         switch (item.getItemId()) {
             case R.id.action_save:
-                // In both modes the save needs a non-empty selectedUris.
-                if (selectedUris != null && selectedUris.size() > 0) {
+                // The save needs a non-empty selectedUris, or in mode 8 images picked here.
+                if (selectedUris != null && selectedUris.size() > 0 || !newlySelectedImages.isEmpty()) {
                     if (from == 8) {
                         Intent data = new Intent();
                         // Only the paths picked on this screen are returned, not those passed in
@@ -452,7 +460,10 @@ public class GalleryActivity extends AppCompatActivity {
                 fragmentTransaction.replace(R.id.container, fragment);
 
             // commit is asynchronous, so the fragment is attached on a later main-thread pass.
-            fragmentTransaction.commit();
+            if (allowStateLoss)
+                fragmentTransaction.commitAllowingStateLoss();
+            else
+                fragmentTransaction.commit();
         }
 
      }

@@ -61,9 +61,8 @@ public class GalleryImagesAdapter extends RecyclerView.Adapter<GalleryImagesAdap
         }
 
         /**
-         * pos goes to setSelectedUri as an index into the activity's imagePojos, which holds only
-         * while this adapter shows that same list. The click listener is replaced on every bind so
-         * a recycled holder acts on its current image.
+         * The click listener is replaced on every bind so a recycled holder acts on its current
+         * image.
          */
         private void bindData(ImagePojo imagePojo,int pos) {
             // Set values to the Views

@@ -257,7 +257,10 @@ public class SaveGifActivity extends AppCompatActivity {
                 timer.cancel();
             }
             // Leaving the screen clears the files under BrivefenGIFMaker; any failure is only logged.
-            deleteFolder(new File(Environment.getExternalStorageDirectory() + "/BrivefenGIFMaker/"));
+            // A screen only recreated, as on rotation, keeps them for the encoding that goes on.
+            if (isFinishing()) {
+                deleteFolder(new File(Environment.getExternalStorageDirectory() + "/BrivefenGIFMaker/"));
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -304,8 +307,8 @@ public class SaveGifActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onStop() {
+        super.onStop();
         try {
             // Unregistering a receiver that is not registered throws IllegalArgumentException,
             // hence the catch.
@@ -380,6 +383,8 @@ public class SaveGifActivity extends AppCompatActivity {
                 Log.d("Test==", "createGifImage: "+ isCancel);
                 // Checked once per frame, so a cancel takes effect at the next frame boundary.
                 if (isCancel) {
+                    isGifCreationStarted = false;
+                    outStream.close();
                     return;
                 }
                 Bitmap bitmap = BitmapFactory.decodeFile(ImageUtils.imageUris.get(i));
@@ -393,11 +398,23 @@ public class SaveGifActivity extends AppCompatActivity {
             isGifCreationStarted = false;
             animatedGifEncoder.finish();
             outStream.write(outputStream.toByteArray());
+            outStream.close();
             Intent intent = new Intent("GIF_IMAGE_IS_READY");
             AppGlobalContext.getContext().sendBroadcast(intent);
         } catch (Exception ex) {
 
             ex.printStackTrace();
+            // A failed GIF is removed and the progress text says so, so the screen does not wait
+            // for a GIF that never comes, and the next visit encodes again.
+            isGifCreationStarted = false;
+            filePath = null;
+            createdGifFile.delete();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mTxtProgress.setText(getString(R.string.gif_not_saved));
+                }
+            });
         }
     }
 
@@ -453,7 +470,7 @@ public class SaveGifActivity extends AppCompatActivity {
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:ExampleDeveloper")));
                 } catch (ActivityNotFoundException anfe) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(" https://play.google.com/store/search?q=pub:ExampleDeveloper")));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/search?q=pub:ExampleDeveloper")));
                 }
 
 
@@ -530,6 +547,10 @@ public class SaveGifActivity extends AppCompatActivity {
             } else if ("GIF_IMAGE_IS_READY".equalsIgnoreCase(intent.getAction())) {
                 mProgressBar.setMax(100);
                 mProgressBar.setProgress(100);
+                // A recreated activity has no file yet; the encoding one set filePath to it.
+                if (createdGifFile == null) {
+                    createdGifFile = new File(filePath);
+                }
                 filePath = createdGifFile.getAbsolutePath();
                 mTxtProgress.setText(getString(R.string.gif_saved) + "\n" + filePath);
                 Glide.with(SaveGifActivity.this).asBitmap().load(filePath).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(mImgShowGif);

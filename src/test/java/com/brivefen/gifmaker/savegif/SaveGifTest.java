@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Environment;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -22,6 +23,7 @@ import com.brivefen.gifmaker.AppRule;
 import com.brivefen.gifmaker.R;
 import com.brivefen.gifmaker.editgif.ImageUtils;
 import com.brivefen.gifmaker.fullscreen.FullScreenActivity;
+import com.brivefen.gifmaker.utils.AppConstants;
 import com.brivefen.gifmaker.utils.AppSharedPrefreance;
 
 import org.junit.Before;
@@ -30,10 +32,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -45,14 +51,22 @@ public class SaveGifTest {
 
     @Before
     public void threeFrames() throws Exception {
+        frames(3, 100, 50);
+    }
+
+    private static void frames(int count, int width, int height) throws Exception {
         SaveGifActivity.filePath = null;
         ImageUtils.imageUris = new ArrayList<>();
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < count; i++) {
             ImageUtils.imageUris.add(AppRule.writePng(new File(Environment.getExternalStorageDirectory(),
-                    "BrivefenGIFMaker/Image" + i + ".png"), 100, 50, Color.rgb(0, 100 * i, 200)));
+                    "BrivefenGIFMaker/Image" + i + ".png"), width, height, Color.rgb(0, 100 * i % 256, 200)));
         }
-        ImageUtils.numberofFrames = 3;
+        ImageUtils.numberofFrames = count;
         ImageUtils.frameRate = 150;
+    }
+
+    private static int framesOf(String path) throws Exception {
+        return new GifHeaderParser().setData(Files.readAllBytes(new File(path).toPath())).parseHeader().getNumFrames();
     }
 
     private SaveGifActivity saveGif() throws Exception {
@@ -90,6 +104,62 @@ public class SaveGifTest {
         assertFalse(gif.exists());
         assertTrue(activity.isFinishing());
         assertEquals(null, SaveGifActivity.filePath);
+    }
+
+    /**
+     * A screen that waited for the last of twelve frames and has just begun to encode them.
+     */
+    private static ActivityController<SaveGifActivity> encodingTwelveFrames() throws Exception {
+        frames(12, 400, 300);
+        ImageUtils.numberofFrames = 13;
+        ActivityController<SaveGifActivity> controller = Robolectric.buildActivity(SaveGifActivity.class).setup();
+        ImageUtils.numberofFrames = 12;
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("LAST_IMAGE_BROADCAST_ACTION"));
+        ShadowLooper.idleMainLooper();
+        return controller;
+    }
+
+    @Test
+    public void rotatedWhileEncodingTheNewScreenShowsTheWholeGif() throws Exception {
+        ActivityController<SaveGifActivity> controller = encodingTwelveFrames();
+        controller.recreate();
+        final SaveGifActivity activity = controller.get();
+        AppRule.runUntil(() -> activity.findViewById(R.id.rr_show).getVisibility() == View.VISIBLE);
+        assertEquals(12, framesOf(SaveGifActivity.filePath));
+    }
+
+    @Test
+    public void cancelledOrFailedEncodingLetsTheNextVisitEncode() throws Exception {
+        SaveGifActivity cancelled = encodingTwelveFrames().get();
+        cancelled.findViewById(R.id.txt_cancel).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRule.runUntil(() -> !(Boolean) ReflectionHelpers.getStaticField(SaveGifActivity.class, "isGifCreationStarted"));
+        assertEquals(12, framesOf(saveGif().filePath));
+
+        SaveGifActivity.filePath = null;
+        File blocked = new File(AppConstants.GIF_FOLDER);
+        for (File gif : blocked.listFiles()) {
+            gif.delete();
+        }
+        blocked.delete();
+        new FileOutputStream(blocked).close();
+        final SaveGifActivity failed = Robolectric.buildActivity(SaveGifActivity.class).setup().get();
+        AppRule.runUntil(() -> ((TextView) failed.findViewById(R.id.txt_progress)).getText().toString()
+                .equals(failed.getString(R.string.gif_not_saved)));
+        assertEquals(null, SaveGifActivity.filePath);
+        blocked.delete();
+        assertEquals(12, framesOf(saveGif().filePath));
+    }
+
+    @Test
+    public void pausedAndResumedScreenStillHearsThatTheFramesAreDone() throws Exception {
+        ImageUtils.numberofFrames = 4;
+        ActivityController<SaveGifActivity> controller = Robolectric.buildActivity(SaveGifActivity.class).setup();
+        controller.pause().resume();
+        ImageUtils.numberofFrames = 3;
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("LAST_IMAGE_BROADCAST_ACTION"));
+        AppRule.runUntil(() -> controller.get().findViewById(R.id.rr_show).getVisibility() == View.VISIBLE);
+        assertEquals(3, framesOf(SaveGifActivity.filePath));
     }
 
     @Test
