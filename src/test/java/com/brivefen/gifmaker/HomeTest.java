@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -66,8 +67,11 @@ public class HomeTest {
         return file;
     }
 
+    private ActivityController<MainTestActivity> controller;
+
     private MainTestActivity start() throws Exception {
-        final MainTestActivity activity = Robolectric.buildActivity(MainTestActivity.class).setup().visible().get();
+        controller = Robolectric.buildActivity(MainTestActivity.class).setup().visible();
+        final MainTestActivity activity = controller.get();
         AppRule.runUntil(() -> activity.findViewById(R.id.txt_no_gif).getVisibility() == View.VISIBLE
                 || ((RecyclerView) activity.findViewById(R.id.rcv)).getAdapter() != null);
         return activity;
@@ -91,6 +95,9 @@ public class HomeTest {
                 ((TextView) first.findViewById(R.id.txt_size)).getText().toString());
         assertTrue(((TextView) AppRule.itemView(activity.findViewById(R.id.rcv), 1).findViewById(R.id.txt_date)).getText().toString().contains("2020"));
         assertNotNull(activity.findViewById(R.id.rcv_giffy));
+
+        controller.pause().resume().pause().resume();
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -136,5 +143,11 @@ public class HomeTest {
         android.net.Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://com.brivefen.gifmaker.fileprovider", uri.getScheme() + "://" + uri.getAuthority());
         assertEquals(gif.length(), activity.getContentResolver().openInputStream(uri).available());
+
+        row.findViewById(R.id.txt_share_whatsApp).performClick();
+        share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(gif.length(), activity.getContentResolver().openInputStream(uri).available());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
     }
 }

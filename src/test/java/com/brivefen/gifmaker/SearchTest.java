@@ -2,12 +2,12 @@ package com.brivefen.gifmaker;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -90,14 +90,40 @@ public class SearchTest {
     @Test
     public void withoutNetworkNothingIsAskedAndNoInternetShows() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         MainTestActivity activity = startSearch();
         Thread.sleep(500);
         ShadowLooper.idleMainLooper();
         assertEquals(activity.getString(R.string.no_internet), ((TextView) activity.findViewById(R.id.no_txt)).getText().toString());
-        assertNull(results(activity).getAdapter());
+        assertEquals(0, results(activity).getAdapter().getItemCount());
         activity.findViewById(R.id.select_txt).performClick();
         assertEquals(activity.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        activity.findViewById(R.id.select_txt).performClick();
+        ShadowLooper.idleMainLooper();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
+        waitForResults(activity, 3);
+    }
+
+    @Test
+    public void playOfflineLeavesTheRowReadyToPlayAndAReusedRowShowsItsOwnItem() throws Exception {
+        MainTestActivity activity = startSearch();
+        waitForResults(activity, 5);
+        final View row = AppRule.itemView(results(activity), 0);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        row.findViewById(R.id.img_gif).performClick();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.bootom).getVisibility());
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        row.findViewById(R.id.img_gif).performClick();
+        results(activity).getAdapter().bindViewHolder(results(activity).getChildViewHolder(row), 1);
+        AppRule.runUntil(() -> row.findViewById(R.id.progress).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.img_gif).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.bootom).getVisibility());
     }
 
     @Test
@@ -110,5 +136,12 @@ public class SearchTest {
         assertEquals(FullScreenActivity.class.getName(), next.getComponent().getClassName());
         File downloaded = new File(next.getStringExtra("KEY_FILEPATH"));
         assertArrayEquals(Files.readAllBytes(new File("stubs/gifsearch/cats-playing.gif").toPath()), Files.readAllBytes(downloaded.toPath()));
+
+        for (int button : new int[]{R.id.txt_share_whatsApp, R.id.txt_share}) {
+            AppRule.itemView(results(activity), 0).findViewById(button).performClick();
+            Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            android.net.Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
+            assertEquals(downloaded.length(), activity.getContentResolver().openInputStream(uri).available());
+        }
     }
 }

@@ -1,6 +1,8 @@
 package com.brivefen.gifmaker.gifffy;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -100,13 +102,15 @@ public class GiffyFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        // With no network the first fetch never runs, giffyAdapter stays null and only the
-        // no-internet text is shown.
+        // With no network the first fetch never runs; the no-internet text is shown over an
+        // empty list that later fetches fill.
         if (AppUtils.isNetworkAvailable(getActivity())) {
             mProgressBar.setVisibility(View.VISIBLE);
             thread.start();
         }else {
            mNoTxt.setText(getString(R.string.no_internet));
+           giffyAdapter = new GiffyAdapter(giffyPojos, (MainTestActivity) getActivity());
+           recyclerView.setAdapter(giffyAdapter);
         }
 
         mEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -133,15 +137,17 @@ public class GiffyFragment extends Fragment implements View.OnClickListener {
             @Override
             public void run() {
                 serverRequest(text);
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if(giffyAdapter!=null) {
-                            giffyAdapter.notifyDataSetChanged();
+                if(getActivity()!=null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if(giffyAdapter!=null) {
+                                giffyAdapter.notifyDataSetChanged();
+                            }
+                            mProgressBar.setVisibility(View.GONE);
                         }
-                        mProgressBar.setVisibility(View.GONE);
-                    }
-                });
+                    });
+                }
             }
         });
         if (AppUtils.isNetworkAvailable(getActivity())) {
@@ -150,7 +156,8 @@ public class GiffyFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    // Fetches GIF search results for the tag and refills giffyPojos
+    // Fetches GIF search results for the tag and refills giffyPojos on the UI thread, before the
+    // caller's refresh that is posted after it
     private void serverRequest(String query) {
         try {
             URL url;
@@ -178,10 +185,9 @@ public class GiffyFragment extends Fragment implements View.OnClickListener {
                 Log.d("Tets===","serverRequest: "+sb);
               JSONObject jsonObject=new JSONObject(sb.toString());
                 JSONArray jsonArray=jsonObject.getJSONArray("results");
-                // The list is cleared only after the body parsed and "results" was found, so a
-                // malformed body keeps the old list. Items are then added one at a time, so an
-                // error on a later item leaves only the earlier ones.
-                giffyPojos.clear();
+                // The list is replaced only after the body and every item parsed, so a malformed
+                // body or item keeps the old list.
+                final ArrayList<GiffyPojo> results = new ArrayList<>();
                 for (int i=0;i<jsonArray.length();i++){
                     GiffyPojo giffyPojo=new GiffyPojo();
                     JSONObject jsonObject1=jsonArray.getJSONObject(i);
@@ -192,8 +198,15 @@ public class GiffyFragment extends Fragment implements View.OnClickListener {
                     jsonObject1 = jsonObject.getJSONObject("gif");
                     giffyPojo.setUrl(jsonObject1.getString("url"));
                     giffyPojo.setFixedUrl(jsonObject1.getString("preview"));
-                    giffyPojos.add(giffyPojo);
+                    results.add(giffyPojo);
                 }
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        giffyPojos.clear();
+                        giffyPojos.addAll(results);
+                    }
+                });
               }
         } catch (Exception e) {
             // Every failure (connection, status read, JSON) is only logged. Callers still hide the

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -39,6 +40,10 @@ import java.io.File;
     private TextView mTxtFullScreen;
     private ProgressDialog progressDialog;
     private RelativeLayout relativeLayout;
+    /**
+     * The item this row shows now; a download that ends after the row was rebound leaves it alone.
+     */
+    private GiffyPojo boundPojo;
 
     public GiffyRecylerview(@NonNull View view) {
         super(view);
@@ -65,14 +70,18 @@ import java.io.File;
      */
     public void bindData(final GiffyPojo giffyPojo, final MainTestActivity context) {
         Log.d("Test==",  "bindData: " + giffyPojo.getUrl());
+        boundPojo = giffyPojo;
         Glide.with(context).asBitmap().load(giffyPojo.getFixedUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).error(R.mipmap.ic_launcher).into(_mImgeGIF);
      // Because the playing flag is kept on the item, a reused row shows the downloaded animation
      // again instead of falling back to the still.
      if(giffyPojo.isPlaying()){
          Glide.with(context).asGif().load(giffyPojo.getDownloadedPath()).diskCacheStrategy(DiskCacheStrategy.ALL).into(_mImgeGIF);
          _mPlayGif.setVisibility(View.GONE);
+         relativeLayout.setVisibility(View.GONE);
      }else {
          Glide.with(context).asBitmap().load(giffyPojo.getFixedUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).into(_mImgeGIF);
+         _mPlayGif.setVisibility(View.VISIBLE);
+         relativeLayout.setVisibility(View.VISIBLE);
      }
 
         _mImgeGIF.setOnClickListener(new View.OnClickListener() {
@@ -110,8 +119,10 @@ import java.io.File;
                                     @Override
                                     public void run() {
                                         mProgressBar.setVisibility(View.GONE);
-                                        Glide.with(context).asGif().load(path).diskCacheStrategy(DiskCacheStrategy.ALL).into(_mImgeGIF);
-                                       _mPlayGif.setVisibility(View.GONE);
+                                        if (boundPojo == giffyPojo) {
+                                            Glide.with(context).asGif().load(path).diskCacheStrategy(DiskCacheStrategy.ALL).into(_mImgeGIF);
+                                            _mPlayGif.setVisibility(View.GONE);
+                                        }
                                     }
                                 });
                             }
@@ -122,6 +133,9 @@ import java.io.File;
                         Glide.with(context).asGif().load(giffyPojo.getDownloadedPath()).diskCacheStrategy(DiskCacheStrategy.ALL).into(_mImgeGIF);
                         _mPlayGif.setVisibility(View.GONE);
                     } else if (!AppUtils.isNetworkAvailable(context)) {
+                        // Nothing plays, so the row goes back to its still state.
+                        giffyPojo.setPlaying(false);
+                        relativeLayout.setVisibility(View.VISIBLE);
                         Toast.makeText(context, context.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -231,13 +245,15 @@ import java.io.File;
 
     /**
      * Shares the local file as image/gif through a chooser. The path is wrapped in a File and
-     * turned into a file Uri. Any exception from starting the chooser is only logged.
+     * turned into a content Uri of the app's FileProvider that the receiver may read. Any
+     * exception from starting the chooser is only logged.
      */
     private void gifShare(String path,MainTestActivity context) {
         Intent share = new Intent(android.content.Intent.ACTION_SEND);
         share.setType("image/gif");
         File imagePathToBeSent = new File(path);
-        Uri uri= Uri.fromFile(imagePathToBeSent);
+        Uri uri= FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", imagePathToBeSent);
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             share.putExtra(Intent.EXTRA_STREAM, uri);
             context.startActivity(Intent.createChooser(share, "Share with"));
@@ -249,7 +265,8 @@ import java.io.File;
         Intent share = new Intent(android.content.Intent.ACTION_SEND);
         share.setType("image/*");
         share.setPackage("com.whatsapp");
-        Uri uri= Uri.parse(path);
+        Uri uri= FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(path));
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             share.putExtra(Intent.EXTRA_STREAM, uri);
             activity.startActivity(Intent.createChooser(share, "Share with"));

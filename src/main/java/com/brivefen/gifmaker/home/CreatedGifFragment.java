@@ -73,7 +73,12 @@ public class CreatedGifFragment extends Fragment {
                 isLoadingData = true;
                 File file = new File(AppConstants.GIF_FOLDER);
                 getAllFilesFromSD(file);
-                getActivity().runOnUiThread(new Runnable() {
+                // The screen may be gone by now; the list is then not shown.
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         progressDialog.dismiss();
@@ -169,7 +174,13 @@ public class CreatedGifFragment extends Fragment {
                 }
 
                 gifImagePojo.setPlaying(false);
-                if(fileSizeInKb!=0) {
+                // A file already listed is not added again; non-GIF and tiny files keep the counts
+                // apart, so the check above passes on every resume.
+                boolean isListed = false;
+                for (GIFImagePojo listed : gifImagePojos) {
+                    isListed |= listed.getFilePath().equals(gifImagePojo.getFilePath());
+                }
+                if(fileSizeInKb!=0 && !isListed) {
                     gifImagePojos.add(0, gifImagePojo);
                     // An adapter exists only if the first scan found files. Otherwise it is
                     // created here and the empty-state text is hidden.

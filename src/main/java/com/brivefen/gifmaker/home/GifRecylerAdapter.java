@@ -118,9 +118,9 @@ public class GifRecylerAdapter extends RecyclerView.Adapter<GifRecylerAdapter.Gi
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .skipMemoryCache(true)
                         .into(_mImgeGIF);
+                _mPlayGif.setVisibility(View.VISIBLE);
             }
 
-            _mPlayGif.setVisibility(View.VISIBLE);
             _mTxtDate.setText(gifImagePojo.getDate());
             _mTxtSize.setText(context.getString(R.string.size) + " " + gifImagePojo.getFileSize());
 
@@ -168,7 +168,9 @@ public class GifRecylerAdapter extends RecyclerView.Adapter<GifRecylerAdapter.Gi
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("image/*");
                     share.setPackage("com.whatsapp");
-                    Uri uri = Uri.parse(gifImagePojo.getFilePath());
+                    Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider",
+                            new File(gifImagePojo.getFilePath()));
+                    share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     try {
                         share.putExtra(Intent.EXTRA_STREAM, uri);
                         context.startActivity(Intent.createChooser(share, "Share with"));
