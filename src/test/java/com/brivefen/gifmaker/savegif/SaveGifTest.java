@@ -110,7 +110,7 @@ public class SaveGifTest {
      * A screen that waited for the last of twelve frames and has just begun to encode them.
      */
     private static ActivityController<SaveGifActivity> encodingTwelveFrames() throws Exception {
-        frames(12, 400, 300);
+        frames(12, 800, 600);
         ImageUtils.numberofFrames = 13;
         ActivityController<SaveGifActivity> controller = Robolectric.buildActivity(SaveGifActivity.class).setup();
         ImageUtils.numberofFrames = 12;
