@@ -82,7 +82,7 @@ public class ImageUtils {
                      // With 5 frames already held, the next file is Image6.png, or the first number
                      // after it that no held frame uses, so no held frame's file is overwritten.
                      int number = imageUris.size()+1;
-                     while (imageUris.contains(new File(Environment.getExternalStorageDirectory() + "/BrivefenGIFMaker/", "Image" + number + ".png").getAbsolutePath())) {
+                     while (imageUris.contains(imageFile(number).getAbsolutePath())) {
                          number++;
                      }
                      saveImageName = SaveImage(bitmap,number);
@@ -108,17 +108,14 @@ public class ImageUtils {
 
             }
 
-            // Sent whether the loop ran out or was stopped by the flag.
-            Intent intent = new Intent("LAST_IMAGE_BROADCAST_ACTION");
-            AppGlobalContext.getContext().sendBroadcast(intent);
-
          } catch (Exception e) {
             e.printStackTrace();
-            // After an error the frames saved so far are the whole set, and LAST still ends the
-            // progress.
+            // After an error the frames saved so far are the whole set.
             numberofFrames = imageUris.size();
-            AppGlobalContext.getContext().sendBroadcast(new Intent("LAST_IMAGE_BROADCAST_ACTION"));
         }
+        // Sent whether the loop ran out, was stopped by the flag or ended on an error.
+        Intent intent = new Intent("LAST_IMAGE_BROADCAST_ACTION");
+        AppGlobalContext.getContext().sendBroadcast(intent);
 
     }
     public static int maxWidth=0;
@@ -141,8 +138,7 @@ public class ImageUtils {
             myDir.mkdirs();
         }
 
-        String fileName = "Image" + iteration + ".png";
-        File file = new File(root, fileName);
+        File file = imageFile(iteration);
         try {
             file.createNewFile();
             try (FileOutputStream out = new FileOutputStream(file)) {
@@ -159,6 +155,14 @@ public class ImageUtils {
         }
         return null;
     }
+
+    /**
+     * The file that SaveImage writes for this number.
+     */
+    private static File imageFile(int iteration) {
+        return new File(Environment.getExternalStorageDirectory() + "/BrivefenGIFMaker/", "Image" + iteration + ".png");
+    }
+
     /**
      * start and end are in milliseconds. An invalid range returns after state has already been
      * cleared.
@@ -297,24 +301,18 @@ public class ImageUtils {
                     break;
                 }
             }
-            // Resets the count to the frames actually saved.
-            numberofFrames =imageUris.size();
-                Intent intent = new Intent("LAST_IMAGE_BROADCAST_ACTION");
-                AppGlobalContext.getContext().sendBroadcast(intent);
-
-            metaRetriever.release();
-
-
         }catch (Exception e){
             e.printStackTrace();
-            // After an error the frames saved so far are the whole set, and LAST still ends the
-            // progress.
-            numberofFrames = imageUris.size();
-            AppGlobalContext.getContext().sendBroadcast(new Intent("LAST_IMAGE_BROADCAST_ACTION"));
+        } finally {
             if (metaRetriever != null) {
                 metaRetriever.release();
             }
         }
+        // Resets the count to the frames actually saved, also after an error, and LAST ends the
+        // progress.
+        numberofFrames =imageUris.size();
+        Intent intent = new Intent("LAST_IMAGE_BROADCAST_ACTION");
+        AppGlobalContext.getContext().sendBroadcast(intent);
 
     }
 }
