@@ -249,7 +249,7 @@ import java.io.File;
      * exception from starting the chooser is only logged.
      */
     private void gifShare(String path,MainTestActivity context) {
-        Intent share = new Intent(android.content.Intent.ACTION_SEND);
+        Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/gif");
         File imagePathToBeSent = new File(path);
         Uri uri= FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", imagePathToBeSent);
@@ -262,7 +262,7 @@ import java.io.File;
         }
     }
     private void sendToWhatsApp(String path,MainTestActivity activity){
-        Intent share = new Intent(android.content.Intent.ACTION_SEND);
+        Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/*");
         share.setPackage("com.whatsapp");
         Uri uri= FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(path));

@@ -112,14 +112,14 @@ public class EdiImagesActivity extends AppCompatActivity implements View.OnClick
      * Initialize all views
      */
     private void init() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(getString(R.string.created_gif));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        imageView = (ImageView) findViewById(R.id.imageView);
-        mEdtTxtNumber = (TextView) findViewById(R.id.edt_txt_number);
-        mTxtplay = (TextView) findViewById(R.id.img_play);
-        mTxtSelectedVideo = (TextView) findViewById(R.id.select_txt);
+        imageView = findViewById(R.id.imageView);
+        mEdtTxtNumber = findViewById(R.id.edt_txt_number);
+        mTxtplay = findViewById(R.id.img_play);
+        mTxtSelectedVideo = findViewById(R.id.select_txt);
         AppUtils.setFontStyle(mTxtplay, getString(R.string.font_play));
         editFragment = new EditFragment();
         filterFragment = new FilterFragment();

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -81,7 +80,7 @@ public class GalleryActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_gallery);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setTitle("");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         selectedUris = new ArrayList<>();
@@ -103,8 +102,8 @@ public class GalleryActivity extends AppCompatActivity {
                 }
             }
         }
-        arrowImg=(ImageView) findViewById(R.id.imageViewplaces);
-        toolbarTitle=(TextView) findViewById(R.id.toolbarTitle);
+        arrowImg=findViewById(R.id.imageViewplaces);
+        toolbarTitle=findViewById(R.id.toolbarTitle);
         toolbarTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -388,9 +387,9 @@ public class GalleryActivity extends AppCompatActivity {
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
                 String shareBody = getString(R.string.app_name);
-                sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, shareBody);
+                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareBody);
                 String shareBody1 = getString(R.string.check_out) + "\n";
-                sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody1 + "https://play.google.com/store/apps/details?id=" + getPackageName() + "\n\n");
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody1 + "https://play.google.com/store/apps/details?id=" + getPackageName() + "\n\n");
                 startActivity(Intent.createChooser(sharingIntent, "choose one"));
                 break;
 

@@ -56,8 +56,8 @@ public class GalleryImagesAdapter extends RecyclerView.Adapter<GalleryImagesAdap
 
         public GalleryImageViewHolder(View itemView) {
             super(itemView);
-            mTxtCheck =  (TextView) itemView.findViewById(R.id.txt_check);
-            mImageView =  (ImageView) itemView.findViewById(R.id.img);
+            mTxtCheck =  itemView.findViewById(R.id.txt_check);
+            mImageView =  itemView.findViewById(R.id.img);
         }
 
         /**
@@ -68,7 +68,7 @@ public class GalleryImagesAdapter extends RecyclerView.Adapter<GalleryImagesAdap
             // Set values to the Views
             AppConstants.setFontStyle(mainActivity,mTxtCheck,mainActivity.getString(R.string.font_check));
             Glide.with(mainActivity)
-                    .load(imagePojo.getPath().toString())
+                    .load(imagePojo.getPath())
                     .thumbnail(0.1f)
                     .dontAnimate()
                     .centerCrop()

@@ -35,8 +35,8 @@ public class GalleyFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The cast fails unless the host is a GalleryActivity.
-        galleryActivity = ((GalleryActivity) getActivity());
-        recyclerView= (RecyclerView) view.findViewById(R.id.recyler_view);
+        galleryActivity = (GalleryActivity) getActivity();
+        recyclerView= view.findViewById(R.id.recyler_view);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(),3);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setHasFixedSize(true);
@@ -51,7 +51,7 @@ public class GalleyFragment extends Fragment {
         // after a selection change.
         galleryImagesAdapter= new GalleryImagesAdapter(galleryActivity,galleryActivity.getImagePojos());
         recyclerView.setAdapter(galleryImagesAdapter);
-        horizantalRCAdapter = new HorizantalRCAdapter((GalleryActivity) getActivity(),galleryActivity.getSelectedImagePojos());
+        horizantalRCAdapter = new HorizantalRCAdapter(galleryActivity,galleryActivity.getSelectedImagePojos());
         bottomRecycleView.setAdapter(horizantalRCAdapter);
         mTxtSelectedCount.setText(getString(R.string.selected_images)+" ("+galleryActivity.getSelectedImagePojos().size()+")");
     }

@@ -60,7 +60,7 @@ public class HorizantalRCAdapter extends RecyclerView.Adapter<HorizantalRCAdapte
         private void bindData(final ImagePojo uri, final int pos) {
             AppConstants.setFontStyle(galleryActivity,mTxtCheck,galleryActivity.getString(R.string.font_cross));
             // thumbnail(.1f) shows a tenth-size preview while the full image loads.
-            Glide.with(galleryActivity).load(uri.getPath().toString()).thumbnail(.1f).dontAnimate()
+            Glide.with(galleryActivity).load(uri.getPath()).thumbnail(.1f).dontAnimate()
                     .centerCrop().error(R.mipmap.ic_launcher).into(mImageView);
 
 
