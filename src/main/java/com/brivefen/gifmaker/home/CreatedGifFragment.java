@@ -50,8 +50,7 @@ public class CreatedGifFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View viewFrag = inflater.inflate(R.layout.created_gif, container, false);
-        return viewFrag;
+        return inflater.inflate(R.layout.created_gif, container, false);
     }
 
     @Override

@@ -32,8 +32,7 @@ public class FolderFragment extends Fragment
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
-        View view=inflater.inflate(R.layout.fragment_folder,container,false);
-        return view;
+        return inflater.inflate(R.layout.fragment_folder,container,false);
     }
 
     @Override

@@ -386,10 +386,8 @@ public class GalleryActivity extends AppCompatActivity {
             case R.id.action_share:
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
-                String shareBody = getString(R.string.app_name);
-                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareBody);
-                String shareBody1 = getString(R.string.check_out) + "\n";
-                sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody1 + "https://play.google.com/store/apps/details?id=" + getPackageName() + "\n\n");
+                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.check_out) + "\nhttps://play.google.com/store/apps/details?id=" + getPackageName() + "\n\n");
                 startActivity(Intent.createChooser(sharingIntent, "choose one"));
                 break;
 

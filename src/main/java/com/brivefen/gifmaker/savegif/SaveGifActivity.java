@@ -477,11 +477,8 @@ public class SaveGifActivity extends AppCompatActivity {
             case R.id.action_share:
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
-                String mSubject = getString(R.string.app_name);
-                shareIntent.putExtra(Intent.EXTRA_SUBJECT, mSubject);
-                mSubject = getString(R.string.check_out);
-                mSubject = mSubject + "\n";
-                shareIntent.putExtra(Intent.EXTRA_TEXT, mSubject + "https://play.google.com/store/apps/details?id=" + getPackageName() + "\n\n");
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
+                shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.check_out) + "\nhttps://play.google.com/store/apps/details?id=" + getPackageName() + "\n\n");
                 startActivity(Intent.createChooser(shareIntent, "choose one"));
 
                 break;

@@ -41,8 +41,7 @@ public class FilterAdapters extends RecyclerView.Adapter<FilterViewHolder> {
     @Override
     public FilterViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.filter_row, parent, false);
-        FilterViewHolder holder = new FilterViewHolder(view);
-        return holder;
+        return new FilterViewHolder(view);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class ShapesAdapter extends RecyclerView.Adapter<ShapesViewHolder> {
     @Override
     public ShapesViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.filter_row, parent, false);
-        ShapesViewHolder holder = new ShapesViewHolder(view);
-        return holder;
+        return new ShapesViewHolder(view);
     }
 
     @Override
