@@ -190,14 +190,13 @@ public class GiffyFragment extends Fragment implements View.OnClickListener {
                 final ArrayList<GiffyPojo> results = new ArrayList<>();
                 for (int i=0;i<jsonArray.length();i++){
                     GiffyPojo giffyPojo=new GiffyPojo();
-                    JSONObject jsonObject1=jsonArray.getJSONObject(i);
-                    JSONArray mediaJasonArray=  jsonObject1.getJSONArray("media");
+                    JSONObject result=jsonArray.getJSONObject(i);
+                    JSONArray mediaJasonArray=  result.getJSONArray("media");
                     // Only the first media entry is read. Its "gif" object gives the full url and
                     // the "preview" still used as the row thumbnail.
-                    jsonObject =mediaJasonArray.getJSONObject(0);
-                    jsonObject1 = jsonObject.getJSONObject("gif");
-                    giffyPojo.setUrl(jsonObject1.getString("url"));
-                    giffyPojo.setFixedUrl(jsonObject1.getString("preview"));
+                    JSONObject gif = mediaJasonArray.getJSONObject(0).getJSONObject("gif");
+                    giffyPojo.setUrl(gif.getString("url"));
+                    giffyPojo.setFixedUrl(gif.getString("preview"));
                     results.add(giffyPojo);
                 }
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -260,11 +259,11 @@ public class GiffyFragment extends Fragment implements View.OnClickListener {
         switch (view.getId()){
             case R.id.select_txt:
                 if (AppUtils.isNetworkAvailable(getActivity())) {
-                    SingleChoiceDialogFragment editNameDialogFragment =  new SingleChoiceDialogFragment();
+                    SingleChoiceDialogFragment tagDialogFragment =  new SingleChoiceDialogFragment();
                     // Setting this fragment as target with request code 1 lets the dialog reach it
                     // through getTargetFragment().
-                    editNameDialogFragment.setTargetFragment(GiffyFragment.this, 1);
-                    editNameDialogFragment.show(getFragmentManager(), "");
+                    tagDialogFragment.setTargetFragment(GiffyFragment.this, 1);
+                    tagDialogFragment.show(getFragmentManager(), "");
                 }else {
                     Toast.makeText(AppGlobalContext.getContext(),getString(R.string.no_internet),Toast.LENGTH_SHORT).show();
                 }

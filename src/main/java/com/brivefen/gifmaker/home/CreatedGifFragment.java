@@ -156,14 +156,14 @@ public class CreatedGifFragment extends Fragment {
 
         File file = new File(AppConstants.GIF_FOLDER);
         if (!isLoadingData&&file.listFiles() != null && file.listFiles().length > gifImagePojos.size()) {
-            File file1 = file.listFiles()[file.listFiles().length - 1];
+            File lastFile = file.listFiles()[file.listFiles().length - 1];
             GIFImagePojo gifImagePojo;
-            if (file1.getAbsolutePath().contains(".gif")) {
+            if (lastFile.getAbsolutePath().contains(".gif")) {
                 gifImagePojo = new GIFImagePojo();
-                gifImagePojo.setFilePath(file1.getAbsolutePath());
-                gifImagePojo.setFileName(file1.getName());
-                gifImagePojo.setDate(AppUtils.getDate(file1.lastModified()));
-                long fileSizeInKb = file1.length() / 1024;
+                gifImagePojo.setFilePath(lastFile.getAbsolutePath());
+                gifImagePojo.setFileName(lastFile.getName());
+                gifImagePojo.setDate(AppUtils.getDate(lastFile.lastModified()));
+                long fileSizeInKb = lastFile.length() / 1024;
                 long fileSizeInMb;
                 if (fileSizeInKb >= 1024) {
                     fileSizeInMb = fileSizeInKb / 1024;

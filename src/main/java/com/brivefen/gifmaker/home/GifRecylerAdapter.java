@@ -31,19 +31,19 @@ import java.util.ArrayList;
  */
 public class GifRecylerAdapter extends RecyclerView.Adapter<GifRecylerAdapter.GifViewHolder> {
 
-    private ArrayList<GIFImagePojo> filePath;
+    private ArrayList<GIFImagePojo> gifImagePojos;
     private MainTestActivity context;
     private CreatedGifFragment createdGifFragment;
 
-    public GifRecylerAdapter(ArrayList<GIFImagePojo> filePath, MainTestActivity context, CreatedGifFragment createdGifFragment) {
-        this.filePath = filePath;
+    public GifRecylerAdapter(ArrayList<GIFImagePojo> gifImagePojos, MainTestActivity context, CreatedGifFragment createdGifFragment) {
+        this.gifImagePojos = gifImagePojos;
         this.context = context;
         this.createdGifFragment = createdGifFragment;
     }
 
     @Override
     public int getItemCount() {
-        return filePath.size();
+        return gifImagePojos.size();
     }
 
     @Override
@@ -54,7 +54,7 @@ public class GifRecylerAdapter extends RecyclerView.Adapter<GifRecylerAdapter.Gi
 
     @Override
     public void onBindViewHolder(GifViewHolder holder, int position) {
-        holder.bindData(filePath.get(position), position);
+        holder.bindData(gifImagePojos.get(position), position);
     }
 
     class GifViewHolder extends RecyclerView.ViewHolder {

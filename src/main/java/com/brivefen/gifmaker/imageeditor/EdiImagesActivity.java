@@ -438,11 +438,11 @@ public class EdiImagesActivity extends AppCompatActivity implements View.OnClick
                 showFragment(editFragment);
                 break;
             case R.id.tab_filter:
-                filterFragment.setBitmap(getFirstFrame());
+                filterFragment.setFramePath(getFirstFrame());
                 showFragment(filterFragment);
                 break;
             case R.id.tab_shapes:
-                shapesFragment.setBitmap(getFirstFrame());
+                shapesFragment.setFramePath(getFirstFrame());
                 showFragment(shapesFragment);
                 break;
             case R.id.tab_speed:

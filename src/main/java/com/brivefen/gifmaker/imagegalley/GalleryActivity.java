@@ -313,25 +313,25 @@ public class GalleryActivity extends AppCompatActivity {
      * same ImagePojo object is added to or removed from selectedImagePojos, which the bottom strip
      * shows. galleryFragment must already exist for the refresh.
      */
-    public void setSelectedUri(ImagePojo uri, boolean b, int pos) {
-        if (b) {
+    public void setSelectedUri(ImagePojo imagePojo, boolean selected, int pos) {
+        if (selected) {
             // In mode 8 only the paths picked on this screen are tracked, and selectedUris keeps
             // the paths passed in.
             if (from == 8) {
-                newlySelectedImages.add(uri.getPath());
+                newlySelectedImages.add(imagePojo.getPath());
             } else {
-                selectedUris.add(uri.getPath());
+                selectedUris.add(imagePojo.getPath());
             }
-            uri.setSelected(true);
-            selectedImagePojos.add(uri);
+            imagePojo.setSelected(true);
+            selectedImagePojos.add(imagePojo);
         } else {
             if (from == 8) {
-                newlySelectedImages.remove(uri.getPath());
+                newlySelectedImages.remove(imagePojo.getPath());
             } else {
-                selectedUris.remove(uri.getPath());
+                selectedUris.remove(imagePojo.getPath());
             }
-            uri.setSelected(false);
-            selectedImagePojos.remove(uri);
+            imagePojo.setSelected(false);
+            selectedImagePojos.remove(imagePojo);
         }
         galleyFragment.refreshList();
     }

@@ -20,11 +20,11 @@ import java.util.ArrayList;
 public class GalleryImagesAdapter extends RecyclerView.Adapter<GalleryImagesAdapter.GalleryImageViewHolder> {
 
     private ArrayList<ImagePojo> imageUris;
-    private GalleryActivity mainActivity;
+    private GalleryActivity galleryActivity;
 
-    public GalleryImagesAdapter(GalleryActivity mainActivity, ArrayList<ImagePojo> imageUris) {
+    public GalleryImagesAdapter(GalleryActivity galleryActivity, ArrayList<ImagePojo> imageUris) {
         this.imageUris = imageUris;
-        this.mainActivity = mainActivity;
+        this.galleryActivity = galleryActivity;
     }
 
     @Override
@@ -36,7 +36,7 @@ public class GalleryImagesAdapter extends RecyclerView.Adapter<GalleryImagesAdap
     public GalleryImageViewHolder
     onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        return new GalleryImageViewHolder(mainActivity.getLayoutInflater().inflate(
+        return new GalleryImageViewHolder(galleryActivity.getLayoutInflater().inflate(
                 R.layout.image_row,
                 parent,
                 false));
@@ -66,8 +66,8 @@ public class GalleryImagesAdapter extends RecyclerView.Adapter<GalleryImagesAdap
          */
         private void bindData(ImagePojo imagePojo,int pos) {
             // Set values to the Views
-            AppConstants.setFontStyle(mainActivity,mTxtCheck,mainActivity.getString(R.string.font_check));
-            Glide.with(mainActivity)
+            AppConstants.setFontStyle(galleryActivity,mTxtCheck,galleryActivity.getString(R.string.font_check));
+            Glide.with(galleryActivity)
                     .load(imagePojo.getPath())
                     .thumbnail(0.1f)
                     .dontAnimate()
@@ -79,9 +79,9 @@ public class GalleryImagesAdapter extends RecyclerView.Adapter<GalleryImagesAdap
                 @Override
                 public void onClick(View view) {
                     if (imagePojo.isSelected()){
-                        mainActivity.setSelectedUri(imagePojo,false,pos);
+                        galleryActivity.setSelectedUri(imagePojo,false,pos);
                     }else {
-                        mainActivity.setSelectedUri(imagePojo,true,pos);
+                        galleryActivity.setSelectedUri(imagePojo,true,pos);
                     }
                     // Reads the flag that setSelectedUri has just changed, so the check mark
                     // updates without waiting for a rebind.
@@ -96,11 +96,11 @@ public class GalleryImagesAdapter extends RecyclerView.Adapter<GalleryImagesAdap
          */
         private void setSelected(ImagePojo imagePojo) {
             if (imagePojo.isSelected()){
-                AppConstants.setFontStyle(mainActivity,mTxtCheck,mainActivity.getString(R.string.font_check));
-                mTxtCheck.setTextColor(mainActivity.getResources().getColor(R.color.colorAccent));
+                AppConstants.setFontStyle(galleryActivity,mTxtCheck,galleryActivity.getString(R.string.font_check));
+                mTxtCheck.setTextColor(galleryActivity.getResources().getColor(R.color.colorAccent));
             }else {
-                AppConstants.setFontStyle(mainActivity,mTxtCheck,mainActivity.getString(R.string.font_uncheck));
-                mTxtCheck.setTextColor(mainActivity.getResources().getColor(R.color.txt_image_color));
+                AppConstants.setFontStyle(galleryActivity,mTxtCheck,galleryActivity.getString(R.string.font_uncheck));
+                mTxtCheck.setTextColor(galleryActivity.getResources().getColor(R.color.txt_image_color));
             }
         }
     }

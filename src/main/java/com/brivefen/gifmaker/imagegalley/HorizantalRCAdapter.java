@@ -29,10 +29,10 @@ public class HorizantalRCAdapter extends RecyclerView.Adapter<HorizantalRCAdapte
 
 
 
-    public HorizantalRCAdapter(GalleryActivity galleryActivity, ArrayList<ImagePojo> sizes){
+    public HorizantalRCAdapter(GalleryActivity galleryActivity, ArrayList<ImagePojo> selectedImagePojos){
 
         this.galleryActivity = galleryActivity;
-        this.uris = sizes;
+        this.uris = selectedImagePojos;
 
     }
 
@@ -57,10 +57,10 @@ public class HorizantalRCAdapter extends RecyclerView.Adapter<HorizantalRCAdapte
          * pos is captured at bind time, so if items move without a rebind, a click reports the old
          * index.
          */
-        private void bindData(final ImagePojo uri, final int pos) {
+        private void bindData(final ImagePojo imagePojo, final int pos) {
             AppConstants.setFontStyle(galleryActivity,mTxtCheck,galleryActivity.getString(R.string.font_cross));
             // thumbnail(.1f) shows a tenth-size preview while the full image loads.
-            Glide.with(galleryActivity).load(uri.getPath()).thumbnail(.1f).dontAnimate()
+            Glide.with(galleryActivity).load(imagePojo.getPath()).thumbnail(.1f).dontAnimate()
                     .centerCrop().error(R.mipmap.ic_launcher).into(mImageView);
 
 
@@ -69,7 +69,7 @@ public class HorizantalRCAdapter extends RecyclerView.Adapter<HorizantalRCAdapte
                 @Override
                 public void onClick(View v)
                 {
-                    galleryActivity.setSelectedUri(uri,false,pos);
+                    galleryActivity.setSelectedUri(imagePojo,false,pos);
                 }
 
 
@@ -80,8 +80,8 @@ public class HorizantalRCAdapter extends RecyclerView.Adapter<HorizantalRCAdapte
     }
 
     @Override
-    public void onBindViewHolder(HorizantalViewHolder imagesAdapter, int pos) {
-        imagesAdapter.bindData(uris.get(pos),pos);
+    public void onBindViewHolder(HorizantalViewHolder holder, int pos) {
+        holder.bindData(uris.get(pos),pos);
     }
 
 

@@ -536,9 +536,9 @@ public class SaveGifActivity extends AppCompatActivity {
                 mProgressBar.setMax(ImageUtils.imageUris.size());
                 // For example, numberofFrames 20 and max 15 give progress 5. The label passes
                 // stringForTime 15000, counting one second per frame left.
-                int startTime = ImageUtils.numberofFrames - max;
+                int progress = ImageUtils.numberofFrames - max;
                 mTxtProgress.setText(getString(R.string.creating_gif_take) + " " + K4LVideoTrimmer.stringForTime(max * 1000));
-                mProgressBar.setProgress(startTime);
+                mProgressBar.setProgress(progress);
 
             } else if ("GIF_IMAGE_IS_READY".equalsIgnoreCase(intent.getAction())) {
                 mProgressBar.setMax(100);

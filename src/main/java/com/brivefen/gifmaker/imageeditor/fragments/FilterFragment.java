@@ -26,14 +26,14 @@ import java.util.List;
  * EdiImagesActivity through setBitmapTransition.
  */
 public class FilterFragment extends Fragment {
-    private String bitmap;
+    private String framePath;
 
-    public String getBitmap() {
-        return bitmap;
+    public String getFramePath() {
+        return framePath;
     }
 
-    public void setBitmap(String bitmap) {
-        this.bitmap = bitmap;
+    public void setFramePath(String framePath) {
+        this.framePath = framePath;
     }
 
     public FilterFragment() {

@@ -26,14 +26,14 @@ import java.util.List;
  * EdiImagesActivity.setShape, not setBitmapTransition.
  */
 public class ShapesFragment extends Fragment {
-    private String bitmap;
+    private String framePath;
 
-    public String getBitmap() {
-        return bitmap;
+    public String getFramePath() {
+        return framePath;
     }
 
-    public void setBitmap(String bitmap) {
-        this.bitmap = bitmap;
+    public void setFramePath(String framePath) {
+        this.framePath = framePath;
     }
 
     public ShapesFragment() {
@@ -75,8 +75,8 @@ public class ShapesFragment extends Fragment {
         list.add(AppConstants.SHAPES.Monkey);
         list.add(AppConstants.SHAPES.Lion);
         list.add(AppConstants.SHAPES.PawPrint);
-        ShapesAdapter filterAdapters = new ShapesAdapter(getActivity(),list,this);
-        recyclerView.setAdapter(filterAdapters);
+        ShapesAdapter shapesAdapter = new ShapesAdapter(getActivity(),list,this);
+        recyclerView.setAdapter(shapesAdapter);
     }
 
     /**

@@ -28,7 +28,7 @@ import jp.wasabeef.glide.transformations.gpu.SketchFilterTransformation;
 import jp.wasabeef.glide.transformations.gpu.VignetteFilterTransformation;
 
 /**
- * One cell of the filter picker. It shows the fragment's bitmap with this cell's filter applied,
+ * One cell of the filter picker. It shows the fragment's frame with this cell's filter applied,
  * and a tap applies that filter in the fragment.
  */
 public class FilterViewHolder extends RecyclerView.ViewHolder {
@@ -46,10 +46,10 @@ public class FilterViewHolder extends RecyclerView.ViewHolder {
         // getTransition builds a new Transformation on every call, so one bind creates up to
         // three. It returns null for types without a case; those cells show the bitmap unfiltered.
         if (getTransition(mDataSet.get(pos), mContext) != null) {
-            // Both caches are skipped, so each bind loads the fragment's current bitmap rather
+            // Both caches are skipped, so each bind loads the fragment's current frame rather
             // than an earlier cached result.
             Glide.with(mContext)
-                    .load(filterFragment.getBitmap())
+                    .load(filterFragment.getFramePath())
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true)
                     .dontAnimate()
@@ -57,7 +57,7 @@ public class FilterViewHolder extends RecyclerView.ViewHolder {
                     .into(image);
         } else {
             Glide.with(mContext)
-                    .load(filterFragment.getBitmap())
+                    .load(filterFragment.getFramePath())
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true)
                     .dontAnimate()

@@ -36,11 +36,11 @@ public class ShapesViewHolder extends RecyclerView.ViewHolder {
 
 	}
 
-	public void bindData(Context mContext, List<AppConstants.SHAPES> mDataSet, int pos, ShapesFragment filterFragment) {
+	public void bindData(Context mContext, List<AppConstants.SHAPES> mDataSet, int pos, ShapesFragment shapesFragment) {
 		// This is null only for a SHAPES value without a case, and then the bitmap is shown uncut.
 		if (getTransition(mDataSet.get(pos), mContext) != null) {
 			Glide.with(mContext)
-					.load(filterFragment.getBitmap())
+					.load(shapesFragment.getFramePath())
 					.diskCacheStrategy(DiskCacheStrategy.NONE)
 					.skipMemoryCache(true)
 					.dontAnimate()
@@ -48,7 +48,7 @@ public class ShapesViewHolder extends RecyclerView.ViewHolder {
 					.into(image);
 		} else {
 			Glide.with(mContext)
-					.load(filterFragment.getBitmap())
+					.load(shapesFragment.getFramePath())
 					.diskCacheStrategy(DiskCacheStrategy.NONE)
 					.skipMemoryCache(true)
 					.dontAnimate()
@@ -60,7 +60,7 @@ public class ShapesViewHolder extends RecyclerView.ViewHolder {
 			public void onClick(View v) {
 				// The shape is rebuilt at tap time. For an unmapped value the fragment receives
 				// null.
-				filterFragment.setBitmapTransition(getTransition(mDataSet.get(pos), mContext));
+				shapesFragment.setBitmapTransition(getTransition(mDataSet.get(pos), mContext));
 			}
 		});
 
