@@ -192,7 +192,7 @@ public class ImageUtils {
             long duration = Long.parseLong(durationStr);
             // Size is counted in whole MB. For example, 30 MB over 60000 ms gives 0.5 MB/s, and an
             // 8000 ms range then gives 4.
-            float filesizeInSec= (float) selectedFileSizeinMb/(duration/1000l);
+            float filesizeInSec= (float) selectedFileSizeinMb/(duration/1000L);
 
             int finalFileSize = (int) (filesizeInSec*(dif/1000)) ;
             AppSharedPrefreance.saveIntPrefernce("SELECTED_FILE_SIZE",finalFileSize);
@@ -264,7 +264,7 @@ public class ImageUtils {
 
                 Log.d(TAG, "GetFramesFromVideo: time=="+l+"=="+"minDuration frame at=="+l*1000);
 
-                 progressTime=(int)(totalTime-(l/1000l));
+                 progressTime=(int)(totalTime-(l/1000L));
 
                 // The retriever takes microseconds.
                 Bitmap bmFrame = metaRetriever.getFrameAtTime(l * 1000, FFmpegMediaMetadataRetriever.OPTION_CLOSEST);

@@ -196,7 +196,7 @@ public class GifRecylerAdapter extends RecyclerView.Adapter<GifRecylerAdapter.Gi
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("image/gif");
                     Uri uri;
-                    if (Build.VERSION.SDK_INT > 23) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                         uri = FileProvider.getUriForFile(context,
                                 context.getPackageName() + ".fileprovider",
                                 new File(gifImagePojo.getFilePath()));

@@ -35,6 +35,7 @@ import com.brivefen.gifmaker.imageeditor.fragments.EditFragment;
 import com.brivefen.gifmaker.imageeditor.fragments.FilterFragment;
 import com.brivefen.gifmaker.imageeditor.fragments.ShapesFragment;
 import com.brivefen.gifmaker.imageeditor.fragments.SpeedFragment;
+import com.brivefen.gifmaker.imagegalley.GalleryActivity;
 import com.brivefen.gifmaker.savegif.SaveGifActivity;
 import com.brivefen.gifmaker.utils.AboutUsActivity;
 import com.brivefen.gifmaker.utils.AppSharedPrefreance;
@@ -193,7 +194,7 @@ public class EdiImagesActivity extends AppCompatActivity implements View.OnClick
                             getIntent().getIntExtra("to_time", 0));
                 } else {
                     AppSharedPrefreance.saveIntPrefernce("IF_FROM_KEY", 2);
-                    ImageUtils.processImages(getIntent().getStringArrayListExtra("EXTRA_IMAGE_URIS"), false);
+                    ImageUtils.processImages(getIntent().getStringArrayListExtra(GalleryActivity.EXTRA_IMAGE_URIS), false);
                 }
             }
         }).start();
