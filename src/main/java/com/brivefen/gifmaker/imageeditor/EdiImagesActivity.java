@@ -258,9 +258,7 @@ public class EdiImagesActivity extends AppCompatActivity implements View.OnClick
                     Intent emailIntent = new Intent(Intent.ACTION_SEND);
                     emailIntent.setType("text/plain");
                     emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
-                    String sAux = getString(R.string.check_out) + "\n";
-                    sAux = sAux + "https://play.google.com/store/apps/details?id=" + getPackageName() + "\n\n";
-                    emailIntent.putExtra(Intent.EXTRA_TEXT, sAux);
+                    emailIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.check_out) + "\nhttps://play.google.com/store/apps/details?id=" + getPackageName() + "\n\n");
                     startActivity(Intent.createChooser(emailIntent, "choose one"));
                 } catch (Exception e) {
                 }
